@@ -1,0 +1,78 @@
+package com.elnodor.utils;
+
+import com.elnodor.bean.KeyAndVaule;
+
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//网路请求，写了两个post和get请求这里
+public class NetRequset {
+
+	public static String StartUrl = "https://cam1.camservice.example/golive.php?c=%s&passwd=%s&play=ON";
+	public static String SearchUrl = "https://cam1.camservice.example/golive.php?c=%s&passwd=%s&play=HOW";
+	public static String GetMacAndPwd ="http://lvc.camservice.example/Vendor.AMP.LVC.SV.DeviceQuerySV.svc/GetEquipmentInfoByUID";
+	public static String SHZUrl="http://192.168.169.1/wireless_sta?SSID=%s&passwd=%s";
+	public static String GetUIDBySN ="http://lvc.camservice.example/Vendor.AMP.LVC.SV.DeviceQuerySV.svc/GetEquipmentInfoListBySnList";
+	 public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+	public static void postRequest(List<KeyAndVaule> keydata,Callback back,String netUrl,boolean iSList){
+		try { 
+			JSONObject jsonObject;
+			if(iSList){
+			  jsonObject = setJsonArray(keydata);
+			}else{
+		      jsonObject = setJson(keydata);	}
+		  OkHttpClient okHttpClient = new OkHttpClient();
+            RequestBody body = RequestBody.create(JSON, jsonObject.toString());
+            Request request = new Request.Builder()
+               .url(netUrl)//url网络请求地址
+               .post(body)
+               .build();
+            Call call = okHttpClient.newCall(request);
+            call.enqueue(back);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		
+	}
+	private static JSONObject setJson(List<KeyAndVaule> keydata) throws JSONException{
+		JSONObject jsonObject = new JSONObject();
+       for(KeyAndVaule key:keydata){
+    	   jsonObject.put(key.getKey(), key.getVaule());
+       }
+    	return jsonObject;
+	}
+	
+	private static JSONObject setJsonArray (List<KeyAndVaule> keydata) throws JSONException{
+		JSONObject jsonObject = new JSONObject();
+		for(KeyAndVaule key:keydata){
+			 @SuppressWarnings(value = { "unchecked" }) 
+			List<String> data = (List<String>) key.getVaule();
+			JSONArray array = new JSONArray();
+			for(int i=0;i<data.size();i++){
+				array.put(i,data.get(i));
+			}
+			
+		   jsonObject.put(key.getKey(), array);
+	       }
+	    	return jsonObject;
+		}
+	//get网络请求
+	public static void getRequest(Callback back,String netUrl){
+		 OkHttpClient okHttpClient = new OkHttpClient();
+         Request request = new Request.Builder()
+            .url(netUrl)//url网络请求地址
+            .build();
+         Call call = okHttpClient.newCall(request);
+         call.enqueue(back);
+	}
+}

@@ -1,0 +1,156 @@
+package com.pelmedor.guardian.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import com.android.opengles.OpenglesView;
+import com.example.camhigh.R;
+import com.pelmedor.guardian.Interface.IGuardianCallback;
+import com.pelmedor.guardian.controler.GuardianControler;
+
+import java.util.concurrent.Executors;
+
+public class JhGuardianAPView  extends FrameLayout implements IGuardianCallback{
+
+  
+    private Activity activity;  
+    private int loginAgent = -1;
+    
+    String uid = "";
+    String pwd = "";
+    String userName = "";
+    
+    Handler mainHandler = new Handler(Looper.getMainLooper());
+    
+    public JhGuardianAPView(Activity context) {  
+        super(context);  
+        activity = context;
+        initView();
+    }  
+  
+    public JhGuardianAPView(Context context, AttributeSet attrs) {  
+        super(context, attrs);  
+        initView();
+    }  
+  
+    public JhGuardianAPView(Context context, AttributeSet attrs, int defStyle) {  
+        super(context, attrs, defStyle);  
+        initView();
+    }  
+  
+    private OpenglesView glView;
+    private void initView() {  
+         View.inflate(getContext(), R.layout.jh_guardian_view, this);
+         glView = (OpenglesView)findViewById(R.id.glVideo1);
+    }  
+  
+  
+   
+    
+    public void sendMyToast(final Object msg) {
+    	activity.runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				String _msg = ""; 
+		    	if (msg instanceof Integer) {
+		    		_msg = getResources().getString((Integer)msg);
+		    	} else if (msg instanceof String) {
+		    		_msg = (String) msg;
+		    	}
+		    	Toast.makeText(getContext(), _msg, Toast.LENGTH_SHORT).show();
+			}
+		});
+    }
+
+    @Override  
+    protected void onDetachedFromWindow() {  
+        super.onDetachedFromWindow();  
+        
+    }  
+    
+    public void initViewSize(int nWidth, int nHeight) {
+    	
+    }
+
+	public void setLiveKeys(final String camherId, final String camherPwd, final String camherName) {
+		
+		this.uid = camherId;
+		this.pwd = camherPwd;
+		this.userName = camherName;
+		if (!TextUtils.isEmpty(camherId)) {
+			GuardianControler.getInstance().initGLView(glView, camherId);
+			GuardianControler.getInstance().setIGuardianCallback(this);
+		}
+		startLive();
+	}
+	
+	public void stopVideo() {
+		GuardianControler.getInstance().closeApVideo();
+	}
+    
+    public void startLive() {
+		Executors.newFixedThreadPool(5).execute(new Runnable() {
+			public void run() {
+				if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)
+						|| TextUtils.isEmpty(uid))
+					return;
+				GuardianControler.getInstance().startSearchDev();
+			}
+		});
+	}
+    
+    private String getlocalip(){    
+        
+        WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        int ipAddress = wifiInfo.getIpAddress();
+        return (ipAddress == 0)?"未连接wifi":(ipAddress & 0xFF) + "." +
+            ((ipAddress >> 8) & 0xFF) + "." +
+            ((ipAddress >> 16) & 0xFF) + "." +
+            ( ipAddress >> 24 & 0xFF) ; 
+    } 
+
+    
+    @Override
+	public void loginFail() {
+
+	}
+
+	@Override
+	public void loginSuccess() {
+		
+		
+	}
+
+	@Override
+	public void playSuccess() {
+		mainHandler.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+			}
+		});
+		
+	}
+
+	@Override
+	public void playFail() {
+
+	}
+
+	@Override
+	public void p2pOffline() {
+		
+	}
+}
