@@ -24,6 +24,19 @@ public class NetRequset {
 	public static String SHZUrl="http://192.168.169.1/wireless_sta?SSID=%s&passwd=%s";
 	public static String GetUIDBySN ="http://lvc.camservice.example/Vendor.AMP.LVC.SV.DeviceQuerySV.svc/GetEquipmentInfoListBySnList";
 	 public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+	/** System property holding a base URL (e.g. http://127.0.0.1:8080) that takes the place of the
+	 *  scheme and host of every request URL, keeping the path; unset, the URLs stay as written. */
+	public static final String BASE_PROPERTY = "camhigh.push.base";
+
+	private static String resolveUrl(String netUrl) {
+		String base = System.getProperty(BASE_PROPERTY);
+		int hostStart = netUrl.indexOf("://");
+		if (base == null || base.isEmpty() || hostStart < 0) {
+			return netUrl;
+		}
+		int pathStart = netUrl.indexOf('/', hostStart + 3);
+		return base.replaceAll("/+$", "") + (pathStart < 0 ? "/" : netUrl.substring(pathStart));
+	}
 	public static void postRequest(List<KeyAndVaule> keydata,Callback back,String netUrl,boolean iSList){
 		try { 
 			JSONObject jsonObject;
@@ -34,7 +47,7 @@ public class NetRequset {
 		  OkHttpClient okHttpClient = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, jsonObject.toString());
             Request request = new Request.Builder()
-               .url(netUrl)//url网络请求地址
+               .url(resolveUrl(netUrl))//url网络请求地址
                .post(body)
                .build();
             Call call = okHttpClient.newCall(request);
@@ -70,7 +83,7 @@ public class NetRequset {
 	public static void getRequest(Callback back,String netUrl){
 		 OkHttpClient okHttpClient = new OkHttpClient();
          Request request = new Request.Builder()
-            .url(netUrl)//url网络请求地址
+            .url(resolveUrl(netUrl))//url网络请求地址
             .build();
          Call call = okHttpClient.newCall(request);
          call.enqueue(back);

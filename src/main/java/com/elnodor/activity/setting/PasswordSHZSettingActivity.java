@@ -229,8 +229,12 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 						int offset = FunclibAgent.getInstance()
 								.GetP2PDevConfig(dev.getUid(), 203);
 						if(offset!=0){
-							Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
-							dismissLoadingProgress();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
+									dismissLoadingProgress();
+								}
+							});
 						}
 					}
 				}).start();
@@ -281,9 +285,11 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							int offset = FunclibAgent.getInstance()
+							final int offset = FunclibAgent.getInstance()
 									.ModifyDevPassword(dev.getUid(), info.getUserName(), info.getUserPassword());
 							FunclibAgent.getInstance().GetP2PDevConfig(dev.getUid(), 501);
+							runOnUiThread(new Runnable() {
+								public void run() {
 							if(offset!=0){
 								Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
 								dismissLoadingProgress();
@@ -294,6 +300,8 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 								Toast.makeText(PasswordSHZSettingActivity.this, getString(R.string.tips_modify_security_code_ok),
 										Toast.LENGTH_SHORT).show();
 							}
+								}
+							});
 						}
 					}).start();
 					return;
@@ -367,7 +375,11 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 						public void run() {
 							int offset = FunclibAgent.getInstance().SetP2PDevConfig(mCamera.getUid(), 223, xml);
 							if(offset!=0){
-								Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 					}).start();

@@ -154,7 +154,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			break;
 		}
 		popup.setOnChoiceListener(this);
-		popup.showAtLocation(findViewById(R.id.medialayout), android.view.Gravity.BOTTOM, 0, 0);
+		popup.showAtLocation((View) findViewById(R.id.medialayout), android.view.Gravity.BOTTOM, 0, 0);
 	}
 	
 	

@@ -849,8 +849,11 @@ public class GuardianControler {
             }
 
             private TPS_NotifyInfo getNotifyInfo(byte[] pData, int nDataLen) {
-
-                return null;
+                ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
+                byteBuffer.order(ByteOrder.nativeOrder());
+                byteBuffer.put(pData, 0, nDataLen);
+                byteBuffer.rewind();
+                return (TPS_NotifyInfo) TPS_NotifyInfo.createObjectByByteBuffer(byteBuffer);
             }
 
             private void onReplayDevFileResp(int nMsgType, byte[] pData, int nDataLen) {
@@ -879,7 +882,7 @@ public class GuardianControler {
                         sendMessage(nMsgType, flag, 0, null);
                     }
                         break;
-                    case 222: {
+                    case 223: {
                         sendMessage(nMsgType, flag, 0, null);
                     }
                         break;
@@ -1672,7 +1675,7 @@ public class GuardianControler {
     public void loginCamrea(String name, String pwd, String devId) {
 
         // 登录操作
-        loginAgent = fb.LoginAgent(name, "123456", devId, (short) 80);
+        loginAgent = fb.LoginAgent(name, pwd, devId, (short) 80);
         if (loginAgent != 0) {
             sendMyToast("登录失败，错误代码：" + loginAgent);
             if (softIGuardianCallback != null) {

@@ -36,6 +36,7 @@ public class NetSDK_IPCSERIAUMNConfig extends AbstractDataSerialBase
         byteBuffer.put(getBufByLen(SerialNumber.getBytes(), 32));
         byteBuffer.put(getBufByLen(PLATFORMID.getBytes(), 32));
         byteBuffer.put(getBufByLen(P2PID.getBytes(), 32));
+        byteBuffer.rewind();
         return byteBuffer;
     }
 

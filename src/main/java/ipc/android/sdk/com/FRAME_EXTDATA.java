@@ -1,0 +1,19 @@
+package ipc.android.sdk.com;
+
+public class FRAME_EXTDATA extends AbstractDataSerialBase {
+	private int bIsKey;
+	private int timestamp;
+
+	public FRAME_EXTDATA(int bIsKey, int timestamp) {
+		this.bIsKey = bIsKey;
+		this.timestamp = timestamp;
+	}
+
+	public int getbIsKey() {
+		return bIsKey;
+	}
+
+	public int getTimestamp() {
+		return timestamp;
+	}
+}

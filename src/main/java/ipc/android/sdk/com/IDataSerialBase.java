@@ -1,0 +1,4 @@
+package ipc.android.sdk.com;
+
+public interface IDataSerialBase {
+}

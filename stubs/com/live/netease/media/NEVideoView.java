@@ -1,0 +1,25 @@
+// Stand-in for the NetEase cloud live player's NEVideoView: shows the keys of the stream it
+// would play, as text.
+package com.live.netease.media;
+
+import android.content.Context;
+import android.widget.TextView;
+
+public class NEVideoView extends TextView {
+	private String[] liveKeys;
+
+	public NEVideoView(Context context) {
+		super(context);
+	}
+
+	public void setLiveKeys(String mac, String no, String authkey, String domain, String applyName) {
+		liveKeys = new String[] { mac, no, authkey, domain, applyName };
+		setText("mac: " + mac + "\nno: " + no + "\nauthkey: " + authkey + "\ndomain: " + domain
+				+ "\napplyName: " + applyName);
+	}
+
+	/** The keys last given to setLiveKeys: mac, no, authkey, domain, applyName; null before. */
+	public String[] getLiveKeys() {
+		return liveKeys;
+	}
+}
