@@ -137,7 +137,11 @@ public class FunclibAgent {
         }
     }
 
-    public int initAgent() { return 0; }
+    /** Starts the SDK: every camera begins from the data file's state. */
+    public synchronized int initAgent() {
+        for (Camera c : cameras.values()) restore(c);
+        return 0;
+    }
 
     public void setIFunclibAgentCB(IFunclibAgentCB cb) { this.cb = cb; }
 

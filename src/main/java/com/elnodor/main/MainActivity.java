@@ -37,6 +37,7 @@ import java.util.List;
 public class MainActivity extends HiActivity {
 	private final List<String> cameraItems = new ArrayList<String>();
 	private final List<String> lanItems = new ArrayList<String>();
+	private final List<PlayerDevice> lanDevices = new ArrayList<PlayerDevice>();
 	private ArrayAdapter<String> cameraAdapter;
 	private ArrayAdapter<String> lanAdapter;
 	private boolean searching = false;
@@ -44,11 +45,18 @@ public class MainActivity extends HiActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 101: a device was found by the LAN search
+			// 101: a device was found by the LAN search. m_cat_dev_map holds this search's devices
+			// without repeats; lan_devList keeps every report of every search.
 			if (msg.what == 101) {
 				lanItems.clear();
-				for (PlayerDevice dev : GuardianControler.getInstance().lan_devList) {
-					lanItems.add(dev.m_entry.getIpc_sn() + "  " + dev.m_entry.getLanCfg().getIPAddress());
+				lanDevices.clear();
+				for (List<PlayerDevice> devs : GuardianControler.getInstance().m_cat_dev_map.values()) {
+					for (PlayerDevice dev : devs.toArray(new PlayerDevice[0])) {
+						if (dev != null) {
+							lanDevices.add(dev);
+							lanItems.add(dev.m_entry.getIpc_sn() + "  " + dev.m_entry.getLanCfg().getIPAddress());
+						}
+					}
 				}
 				lanAdapter.notifyDataSetChanged();
 			}
@@ -82,7 +90,7 @@ public class MainActivity extends HiActivity {
 		lanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				openFirmwareUpdate(GuardianControler.getInstance().lan_devList.get(position));
+				openFirmwareUpdate(lanDevices.get(position));
 			}
 		});
 

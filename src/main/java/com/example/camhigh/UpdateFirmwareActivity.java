@@ -215,7 +215,7 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
             DownloadManager.Request request = new DownloadManager.Request(
                     Uri.parse(ss));
             // 指定本地路径
-            request.setDestinationInExternalPublicDir("/file/", fileName);
+            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, fileName);
             // 获取DownloadManager
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             // 添加一个下载任务

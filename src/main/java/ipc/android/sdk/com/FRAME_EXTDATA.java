@@ -1,6 +1,6 @@
 package ipc.android.sdk.com;
 
-public class FRAME_EXTDATA extends AbstractDataSerialBase {
+public class FRAME_EXTDATA {
 	private int bIsKey;
 	private int timestamp;
 
