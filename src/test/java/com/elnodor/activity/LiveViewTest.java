@@ -118,8 +118,9 @@ public class LiveViewTest {
 		for (int i = 0, same = 0; i < 40 && same < 3; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
-			same = arrived.getAsInt() == count ? same + 1 : 0;
-			count = arrived.getAsInt();
+			int now = arrived.getAsInt();
+			same = now == count ? same + 1 : 0;
+			count = now;
 		}
 		Bitmap last = shown(view);
 		for (int i = 0; i < 8; i++) {
@@ -151,6 +152,7 @@ public class LiveViewTest {
 		assertEquals(port, freePort());
 	}
 
+	/** A camera stored with a wrong password: the login is refused and no frame comes. */
 	@Test
 	public void p2pLiveViewWithAWrongPasswordShowsNothing() throws Exception {
 		ActivityController<LiveViewSHZActivity> screen = open(LiveViewSHZActivity.class,
@@ -196,7 +198,7 @@ public class LiveViewTest {
 	 * The AP search logs into every camera the SDK reports (here both simulated cameras) and plays
 	 * each, but closeApVideo stops only the last login's stream. The others would go on feeding
 	 * RealData (and its 150 ms sleeps) on the SDK's one thread in later tests, so they are stopped
-	 * here, by the login ids the controller logged.
+	 * here, by the login ids the controller logged (a fault left for the lead to judge).
 	 */
 	private static void stopStrayApStreams() {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MSG")) {
