@@ -160,7 +160,11 @@ public class MainActivityTest {
 			final int before = gc.lan_devList.size();
 			activity.findViewById(R.id.search_in_lan_ll).performClick();
 			await(() -> gc.lan_devList.size() >= before + 2);
-			ShadowLooper.idleMainLooper();
+			// the 101 of the last device is posted just after it joins lan_devList
+			for (int i = 0; i < 10; i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper();
+			}
 			assertEquals(2, lan.getAdapter().getCount());
 			assertEquals("SN000001  127.0.0.2", item(activity, R.id.landevicelistview, 0));
 			assertEquals("SN000002  127.0.0.3", item(activity, R.id.landevicelistview, 1));
