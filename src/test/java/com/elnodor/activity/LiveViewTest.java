@@ -1,5 +1,6 @@
 package com.elnodor.activity;
 
+import static com.elnodor.Wait.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import ipc.android.sdk.impl.PlayCtrlAgent;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
 import org.junit.After;
@@ -50,14 +50,6 @@ public class LiveViewTest {
 	@After
 	public void tearDown() {
 		HiDataValue.CameraList.clear();
-	}
-
-	static void await(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(c.getAsBoolean());
 	}
 
 	private static <T extends Activity> ActivityController<T> open(Class<T> screen, MyCamera camera) {

@@ -1,5 +1,7 @@
 package com.elnodor.main;
 
+import static com.elnodor.Wait.await;
+import static com.elnodor.Wait.awaitEarlierSearchThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import com.example.camhigh.R;
 import com.example.camhigh.UpdateFirmwareActivity;
 import com.pelmedor.guardian.controler.GuardianControler;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,23 +52,6 @@ public class MainActivityTest {
 			controller.pause().stop().destroy();
 		}
 		HiDataValue.CameraList.clear();
-	}
-
-	static void await(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(c.getAsBoolean());
-	}
-
-	/** An AP live view's search thread stops every search 5 s after it began: let any such thread end first. */
-	static void awaitEarlierSearchThreads() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().endsWith("GuardianControler$SearchDevThread")) {
-				t.join(6000);
-			}
-		}
 	}
 
 	private MainActivity open() {

@@ -1,5 +1,7 @@
 package com.example.camhigh;
 
+import static com.elnodor.Wait.await;
+import static com.elnodor.Wait.awaitEarlierSearchThreads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import com.pelmedor.guardian.utils.PlayerDevice;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the firmware update of a camera logged into after a LAN search. */
@@ -38,23 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class UpdateFirmwareActivityTest {
 	private ActivityController<UpdateFirmwareActivity> controller;
 	private UpdateFirmwareActivity activity;
-
-	static void await(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(c.getAsBoolean());
-	}
-
-	/** An AP live view's search thread stops every search 5 s after it began: let any such thread end first. */
-	static void awaitEarlierSearchThreads() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().endsWith("GuardianControler$SearchDevThread")) {
-				t.join(6000);
-			}
-		}
-	}
 
 	/** Searches the LAN, logs into 127.0.0.2 as the launcher does and opens the screen with that login. */
 	@Before

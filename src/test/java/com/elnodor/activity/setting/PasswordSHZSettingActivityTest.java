@@ -1,5 +1,6 @@
 package com.elnodor.activity.setting;
 
+import static com.elnodor.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import com.pelmedor.guardian.controler.GuardianControler;
 import ipc.android.sdk.com.NetSDK_UserAccount;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +42,6 @@ public class PasswordSHZSettingActivityTest {
 	private ActivityController<PasswordSHZSettingActivity> controller;
 	private Handler probe;
 	private List<NetSDK_UserAccount> users;
-
-	static void await(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(c.getAsBoolean());
-	}
 
 	@Before
 	public void setUp() throws Exception {

@@ -1,5 +1,6 @@
 package com.elnodor.activity.setting;
 
+import static com.elnodor.Wait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.pelmedor.guardian.view.IntegerEditText;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,21 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 6: the encode settings of IPCAM-000001 (main stream 1080P/25/2048/VBR, Initquant 50). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingSHZActivityTest {
 	private static final String UID = "IPCAM-000001";
 	private ActivityController<VideoSettingSHZActivity> controller;
-
-	static void await(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(c.getAsBoolean());
-	}
 
 	@Before
 	public void setUp() {
