@@ -1,8 +1,9 @@
 // Stand-in for the NetEase cloud live player's NEVideoView: shows the keys of the stream it
-// would play, as text.
+// would play, as light text for the live screen's black background.
 package com.live.netease.media;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 public class NEVideoView extends TextView {
@@ -10,6 +11,7 @@ public class NEVideoView extends TextView {
 
 	public NEVideoView(Context context) {
 		super(context);
+		setTextColor(Color.WHITE);
 	}
 
 	public void setLiveKeys(String mac, String no, String authkey, String domain, String applyName) {
