@@ -1,9 +1,8 @@
 // Stand-in for the audio library's AudioPlayer (speaker output and microphone talk): no sound
-// device here, so it only keeps its state.
+// device here, so it only keeps its talk and output state.
 package com.android.audio;
 
 public class AudioPlayer {
-	private MyAudioParameter audioParameter;
 	private volatile boolean talking = false;
 	private volatile boolean outAudio = false;
 
@@ -27,11 +26,6 @@ public class AudioPlayer {
 	}
 
 	public void initAudioParameter(MyAudioParameter parameter) {
-		audioParameter = parameter;
-	}
-
-	public MyAudioParameter getAudioParameter() {
-		return audioParameter;
 	}
 
 	/** With no microphone nothing is ever recorded, so the callback is never called. */

@@ -2,13 +2,9 @@
 // to its OpenglesView, which shows it.
 package com.android.opengles;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 public class OpenglesRender {
 	public volatile boolean mIsStopVideo = false;
 	private final OpenglesView view;
-	private final AtomicInteger frameCount = new AtomicInteger();
-	private volatile FrameBuffer lastFrame;
 
 	public OpenglesRender(OpenglesView view, int branchNo) {
 		this.view = view;
@@ -23,8 +19,6 @@ public class OpenglesRender {
 		if (mIsStopVideo) {
 			return;
 		}
-		lastFrame = frame;
-		frameCount.incrementAndGet();
 		view.showFrame(frame);
 	}
 
@@ -34,13 +28,5 @@ public class OpenglesRender {
 
 	/** Nothing is scaled here. */
 	public void resetScaleInfo() {
-	}
-
-	public FrameBuffer getLastFrame() {
-		return lastFrame;
-	}
-
-	public int getFrameCount() {
-		return frameCount.get();
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the HiChip camera SDK's HiCamera: a camera with uid, user name and password, a
-// connected flag and its IO session listeners; no device behind it.
+// Stand-in for the HiChip camera SDK's HiCamera: a camera with uid, user name and password and
+// its IO session listeners; no device behind it, so connecting does nothing.
 package com.hichip.control;
 
 import com.hichip.callback.ICameraIOSessionCallback;
@@ -11,7 +11,6 @@ public class HiCamera {
 	private String uid;
 	private String username;
 	private String password;
-	private volatile boolean connected = false;
 	private final List<ICameraIOSessionCallback> ioSessionListeners = new CopyOnWriteArrayList<ICameraIOSessionCallback>();
 
 	public HiCamera(String uid, String username, String password) {
@@ -41,15 +40,9 @@ public class HiCamera {
 	}
 
 	public void connect() {
-		connected = true;
 	}
 
 	public void disconnect() {
-		connected = false;
-	}
-
-	public boolean isConnected() {
-		return connected;
 	}
 
 	/** No device answers here, so the command goes nowhere. */

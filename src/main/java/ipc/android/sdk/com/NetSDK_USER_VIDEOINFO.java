@@ -5,24 +5,12 @@ public class NetSDK_USER_VIDEOINFO extends AbstractDataSerialBase {
 	private int nVideoPort;
 	private int nVideoChannle;
 
-	public int getbIsTcp() {
-		return bIsTcp;
-	}
-
 	public void setbIsTcp(int bIsTcp) {
 		this.bIsTcp = bIsTcp;
 	}
 
-	public int getnVideoPort() {
-		return nVideoPort;
-	}
-
 	public void setnVideoPort(int nVideoPort) {
 		this.nVideoPort = nVideoPort;
-	}
-
-	public int getnVideoChannle() {
-		return nVideoChannle;
 	}
 
 	public void setnVideoChannle(int nVideoChannle) {

@@ -62,10 +62,6 @@ public class TPS_AddWachtRsp extends AbstractDataSerialBase {
 		this.nResult = nResult;
 	}
 
-	public int getnMediaType() {
-		return nMediaType;
-	}
-
 	public void setnMediaType(int nMediaType) {
 		this.nMediaType = nMediaType;
 	}

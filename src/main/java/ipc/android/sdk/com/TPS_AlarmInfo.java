@@ -44,10 +44,6 @@ public class TPS_AlarmInfo extends AbstractDataSerialBase {
 		this.szDevId = szDevId;
 	}
 
-	public void setnType(int nType) {
-		this.nType = nType;
-	}
-
 	public byte[] getSzDesc() {
 		return szDesc;
 	}
