@@ -74,7 +74,7 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
         tvchoicename = (TextView) findViewById(R.id.tvchoicename);
         findViewById(R.id.selectgujianlayout).setOnClickListener(this);
         tvDown.setOnClickListener(this);
-        editAddress.setText("http://firmware.example/upload/firmware_TH95SV2-WIFI-RTMP-KN-APP-V1.0.0.0_20171107171558.bin");
+        editAddress.setText("https://firmware.example/upload/firmware_TH95SV2-WIFI-RTMP-KN-APP-V1.0.0.0_20171107171558.bin");
         getDevInfo();
 
     }
@@ -179,6 +179,9 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         GuardianControler.getInstance().removeHandler(handler);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -210,6 +213,8 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
         if (ss.equals("")) {
             Toast.makeText(this, "请先输入固件下载地址", Toast.LENGTH_LONG).show();
 
+        } else if (!"https".equalsIgnoreCase(Uri.parse(ss).getScheme())) {
+            Toast.makeText(this, "请输入https固件下载地址", Toast.LENGTH_LONG).show();
         } else {
             String fileName = getTodayDateTime() + ".bin";
             DownloadManager.Request request = new DownloadManager.Request(
@@ -253,6 +258,9 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
 
                     // Get the path
                     String path = getPath(this, uri);
+                    if (path == null) {
+                        Toast.makeText(this, "无法读取所选文件的路径", Toast.LENGTH_LONG).show();
+                    }
                     tvchoicename.setText(path);
                 }
                 break;
@@ -273,6 +281,10 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
                     return cursor.getString(column_index);
                 }
             } catch (Exception e) {
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

@@ -117,7 +117,14 @@ public class UpdateFirmwareActivityTest {
 		assertEquals("请先输入固件下载地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, shadowOf(manager).getRequestCount());
 
+		// firmware is fetched over https only
 		String address = "http://127.0.0.1:9/firmware/V2.1.1.bin";
+		((EditText) activity.findViewById(R.id.editaddress)).setText(address);
+		activity.findViewById(R.id.tvdownload).performClick();
+		assertEquals("请输入https固件下载地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, shadowOf(manager).getRequestCount());
+
+		address = "https://127.0.0.1:9/firmware/V2.1.1.bin";
 		((EditText) activity.findViewById(R.id.editaddress)).setText(address);
 		activity.findViewById(R.id.tvdownload).performClick();
 		assertEquals(1, shadowOf(manager).getRequestCount());
