@@ -340,10 +340,10 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 				&& !newPassword.contains("&") && !newPassword.contains("\\")
 				&& !newPassword.contains("\"") && !newPassword.contains(" ")
 				&& !newPassword.contains("+")) {
-			// These checks ignore case, but the device list lookup below is exact. For example, if
-			// the device holds "abc", typing "Abc" passes here and then fails there.
+			// The old-password check ignores case, but the device list lookup below is exact. For
+			// example, if the device holds "abc", typing "Abc" passes here and then fails there.
 			if (oldPwd.equalsIgnoreCase(mCamera.getPassword())) {
-				if (newPassword.equalsIgnoreCase(confirmPwd)) {
+				if (newPassword.equals(confirmPwd)) {
 					NetSDK_UserAccount info = null;
 
 					for(NetSDK_UserAccount user:lstUser){
@@ -362,7 +362,9 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 					m_modifyInfo.setUserName("admin");
 					m_modifyInfo.setUserPassword(newPassword);
 					// info is the entry inside lstUser, so this edit changes the list. The whole
-					// list, including other accounts, is serialized and sent.
+					// list, including other accounts, is serialized and sent; a refused send puts
+					// the old password back.
+					final NetSDK_UserAccount admin = info;
 					info.setUserName("admin");
 					info.setPassword(newPassword);
 					List<AbstractDataSerialBase> lst = new ArrayList<AbstractDataSerialBase>();
@@ -377,7 +379,10 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 							if(offset!=0){
 								runOnUiThread(new Runnable() {
 									public void run() {
+										admin.setPassword(oldPwd);
+										m_modifyInfo = null;
 										Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
+										dismissLoadingProgress();
 									}
 								});
 							}

@@ -1,5 +1,6 @@
 package com.elnodor.activity.setting;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -252,19 +253,19 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 		search_result.setVisibility(View.GONE);
 		if (SEARCH.equals(which_one)) {
 			showLoadingProgress("查询中");
-			// The URL templates are filled with mac first, then password.
+			// The URL templates are filled with mac first, then password, each URL-encoded.
 			NetRequset.getRequest(
 					goLiveCallback,
 					String.format(NetRequset.SearchUrl,
-							mac,
-							password));
+							Uri.encode(mac),
+							Uri.encode(password)));
 		} else {
 			showLoadingProgress("启动中");
 			NetRequset.getRequest(
 					goLiveCallback,
 					String.format(NetRequset.StartUrl,
-							mac,
-							password));
+							Uri.encode(mac),
+							Uri.encode(password)));
 		}
 	}
 

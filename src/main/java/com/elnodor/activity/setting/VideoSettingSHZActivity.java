@@ -509,8 +509,10 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		int max_frame_rate = -1;
 		for (NetSDK_Media_Capability.VideoCap cap : m_media_caps.videoCaps)
 		{
-			// Both per-stream lists are rebuilt on every call and keep 5MP entries. Stream type 0
-			// is main and every other value is sub.
+			// Both per-stream lists are rebuilt on every call and, like the resolution list, leave
+			// out 5MP entries, so a popup position indexes them. Stream type 0 is main and every
+			// other value is sub.
+			if (cap.resolution.compareTo("5MP") == 0) continue;
 			if (Integer.parseInt(cap.stream_type) == 0)
 				m_main_stream_cap.add(cap);
 			else
@@ -556,7 +558,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		{
 			m_frame_rate_list.add(Integer.toString(i));
 		}
-		framerate.setText(m_frame_rate_list.get(0));
+		tv_frame_rate.setText(m_frame_rate_list.get(0));
 		onSetCurrentDeviceMediaParam();
 	}
 	
@@ -596,9 +598,9 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			{
 				m_frame_rate_list.add(Integer.toString(i));
 			}
-			// frame_rate must lie between 1 and the list size, because it is used as a 1-based
-			// position in the rebuilt list.
-			tv_frame_rate.setText(m_frame_rate_list.get(frame_rate - 1));
+			// frame_rate must lie between min_frame_rate and max_frame_rate, the first and last
+			// entries of the rebuilt list.
+			tv_frame_rate.setText(m_frame_rate_list.get(frame_rate - min_frame_rate));
 		}
 	}
 	
@@ -625,29 +627,30 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		if (current_encode_setting == null)
 			return;
 		
-		// Position of the matching resolution among the current stream's capabilities
+		// Position of the matching resolution among the current stream's capabilities, 5MP left
+		// out as in the resolution list
 		int index = 0;
 		for (int i = 0; i < m_media_caps.videoCaps.size(); ++i)
 		{
 			NetSDK_Media_Capability.VideoCap cap = m_media_caps.videoCaps.get(i);
-			if (Integer.parseInt(cap.stream_type) != m_current_stream_type ) continue;
+			if (Integer.parseInt(cap.stream_type) != m_current_stream_type || cap.resolution.compareTo("5MP") == 0) continue;
 			index += 1;
 			if (cap.resolution.compareToIgnoreCase(current_encode_setting.Resolution) == 0)
 			{
 				changeResolutionIndex(index - 1);
 				framerate.setText(current_encode_setting.Initquant);
 				bitrate.setText(current_encode_setting.BitRate);
-				// FrameRate is used as a 1-based position in m_frame_rate_list, and values at or
-				// past the list size show the last entry. With a list of "1".."25", FrameRate "30"
-				// shows "25" and "10" shows get(9). The shown value equals FrameRate only when the
-				// list starts at 1.
-				if (Integer.parseInt(current_encode_setting.FrameRate) >= m_frame_rate_list.size())
+				// FrameRate is found in m_frame_rate_list by its offset from the list's first value,
+				// and values past the list show the last entry. With a list of "5".."25", FrameRate
+				// "30" shows "25" and "10" shows get(5).
+				int frame_rate_position = Integer.parseInt(current_encode_setting.FrameRate) - Integer.parseInt(m_frame_rate_list.get(0));
+				if (frame_rate_position >= m_frame_rate_list.size())
 				{
 					tv_frame_rate.setText(m_frame_rate_list.get(m_frame_rate_list.size() - 1));
 				}
 				else
 				{
-					tv_frame_rate.setText(m_frame_rate_list.get(Integer.parseInt(current_encode_setting.FrameRate) - 1));
+					tv_frame_rate.setText(m_frame_rate_list.get(frame_rate_position));
 				}
 				tv_bit_rate_control.setText(current_encode_setting.BitRateControl);
 				break;

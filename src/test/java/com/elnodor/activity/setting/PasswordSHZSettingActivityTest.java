@@ -20,6 +20,7 @@ import com.pelmedor.guardian.controler.GuardianControler;
 
 import ipc.android.sdk.com.NetSDK_UserAccount;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -100,6 +101,20 @@ public class PasswordSHZSettingActivityTest {
 		String admin = null;
 		for (NetSDK_UserAccount u : users) if ("admin".equals(u.getUserName())) admin = u.getPassword();
 		assertEquals("newpw1", admin);
+	}
+
+	@Test
+	public void refusedSendKeepsTheOldPasswordForTheNextTry() throws Exception {
+		// the SDK refuses a send for a uid it does not know
+		Field field = PasswordSHZSettingActivity.class.getDeclaredField("mCamera");
+		field.setAccessible(true);
+		Object camera = field.get(controller.get());
+		field.set(controller.get(), new MyCamera("IPCAM-UNKNOWN", "admin", "abc123"));
+		submit("abc123", "newpw1", "newpw1");
+		await(() -> "failed".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+		field.set(controller.get(), camera);
+		submit("abc123", "newpw1", "newpw1");
+		await(() -> controller.get().isFinishing());
 	}
 
 	@Test

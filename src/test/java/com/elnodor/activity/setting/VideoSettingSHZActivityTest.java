@@ -53,10 +53,10 @@ public class VideoSettingSHZActivityTest {
 	}
 
 	/** Opens the screen and waits for the capabilities (1031) and the encode config (501). */
-	private Activity open() throws Exception {
+	private Activity open(String uid) throws Exception {
 		if (controller != null) controller.pause().stop().destroy();
 		controller = Robolectric.buildActivity(VideoSettingSHZActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), VideoSettingSHZActivity.class).putExtra("uid", UID)).setup();
+				new Intent(RuntimeEnvironment.getApplication(), VideoSettingSHZActivity.class).putExtra("uid", uid)).setup();
 		final Activity a = controller.get();
 		await(() -> !text(a, R.id.tv_bit_rate_control).isEmpty());   // set from the 501 reply
 		return a;
@@ -88,7 +88,7 @@ public class VideoSettingSHZActivityTest {
 
 	@Test
 	public void picksSendsAndShowsTheSentValuesWhenReopened() throws Exception {
-		Activity a = open();
+		Activity a = open(UID);
 		assertEquals(a.getString(R.string.tv_main_stream), text(a, R.id.tvstream));
 		assertShown(a, "1080P", "2048", "(512-4096)", "25", "VBR", "50");
 		pick(a, R.id.streamlayout, 1);
@@ -103,13 +103,23 @@ public class VideoSettingSHZActivityTest {
 
 		a.findViewById(R.id.video_setting_application_btn).performClick();
 		await(a::isFinishing);
-		a = open();
+		a = open(UID);
 		assertShown(a, "720P", "1024", "(512-4096)", "20", "CBR", "60");
+	}
+
+	/** IPCAM-000002 lists a 5MP main-stream capability first, which is not offered, and frame rates from 5. */
+	@Test
+	public void fiveMegapixelCapabilityAndFrameRatesFromFive() throws Exception {
+		HiDataValue.CameraList.add(new MyCamera("IPCAM-000002", "admin", "cam2pass"));
+		Activity a = open("IPCAM-000002");
+		assertShown(a, "1080P", "2048", "(512-4096)", "20", "VBR", "50");
+		pick(a, R.id.resolutionlayout, 1);
+		assertShown(a, "720P", "1024", "(256-2048)", "25", "VBR", "50");
 	}
 
 	@Test
 	public void badNumberFieldShakesAndSendsNothing() throws Exception {
-		Activity a = open();
+		Activity a = open(UID);
 		IntegerEditText quant = (IntegerEditText) a.findViewById(R.id.txt_i_frame_interval);
 		IntegerEditText bitRate = (IntegerEditText) a.findViewById(R.id.txt_bit_rate);
 		final List<Integer> replies = new CopyOnWriteArrayList<Integer>();
