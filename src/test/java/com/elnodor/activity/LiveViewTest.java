@@ -103,6 +103,11 @@ public class LiveViewTest {
 		return port;
 	}
 
+	/** Live threads of thread pools made with Executors' default names, as the views' login pools. */
+	private static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+	}
+
 	/** After leaving, nothing more arrives or is shown (the streams' period is 40-67 ms). */
 	private static void assertStopped(OpenglesView view, IntSupplier arrived) throws Exception {
 		// A frame already being handled when the screen left may still end: let the count settle.
@@ -127,6 +132,7 @@ public class LiveViewTest {
 	public void p2pLiveViewShowsTheCameraUntilLeft() throws Exception {
 		AtomicInteger media = countMedia();
 		int port = freePort();
+		long pools = poolThreads();
 		ActivityController<LiveViewSHZActivity> screen = open(LiveViewSHZActivity.class,
 				new MyCamera("IPCAM-000001", "admin", "abc123"));
 		final OpenglesView view = (OpenglesView) screen.get().findViewById(R.id.glVideo1);
@@ -142,6 +148,7 @@ public class LiveViewTest {
 		// The watch is stopped (no more frames from the SDK) and the decoder port is free again.
 		assertStopped(view, media::get);
 		assertEquals(port, freePort());
+		await(() -> poolThreads() <= pools);
 	}
 
 	/** A camera stored with a wrong password: the login is refused and no frame comes. */
@@ -164,6 +171,7 @@ public class LiveViewTest {
 	@Test
 	public void apLiveViewShowsTheStreamUntilLeft() throws Exception {
 		int port = freePort();
+		long pools = poolThreads();
 		ActivityController<LiveViewSHZAPActivity> screen = open(LiveViewSHZAPActivity.class,
 				new MyCamera("IPCAM-000001", "admin", "abc123"));
 		final OpenglesView view = (OpenglesView) screen.get().findViewById(R.id.glVideo1);
@@ -181,6 +189,7 @@ public class LiveViewTest {
 			screen.pause().stop().destroy();
 			assertStopped(view, LiveViewTest::decoded);
 			assertEquals(port, freePort());
+			await(() -> poolThreads() <= pools);
 		} finally {
 			stopStrayApStreams();
 		}

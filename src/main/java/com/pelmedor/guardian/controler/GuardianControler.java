@@ -52,7 +52,7 @@ public class GuardianControler {
      */
     private static List<Handler> m_lstHandler = new CopyOnWriteArrayList<Handler>();
 
-    private static GuardianControler mGuardianUtils;
+    private static volatile GuardianControler mGuardianUtils;
 
     private FunclibAgent fb;
 
@@ -551,6 +551,7 @@ public class GuardianControler {
                         }
                         Log.i("talk", "TPS_MSG_RSP_TALK_CLOSE-->" + nDataLen);
                     }
+                        break;
                     case 8207: {
                         if (pData != null && nDataLen == 1480) {
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
@@ -1527,6 +1528,7 @@ public class GuardianControler {
                         }
                         Log.i("talk", "TPS_MSG_RSP_TALK_CLOSE-->" + nDataLen);
                     }
+                        break;
                     case 8207: {
                         if (pData != null && nDataLen == 1480) {
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);

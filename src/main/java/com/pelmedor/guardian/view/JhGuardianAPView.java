@@ -17,6 +17,7 @@ import com.example.camhigh.R;
 import com.pelmedor.guardian.Interface.IGuardianCallback;
 import com.pelmedor.guardian.controler.GuardianControler;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class JhGuardianAPView  extends FrameLayout implements IGuardianCallback{
@@ -99,7 +100,8 @@ public class JhGuardianAPView  extends FrameLayout implements IGuardianCallback{
 	}
     
     public void startLive() {
-		Executors.newFixedThreadPool(5).execute(new Runnable() {
+		ExecutorService executor = Executors.newFixedThreadPool(5);
+		executor.execute(new Runnable() {
 			public void run() {
 				if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)
 						|| TextUtils.isEmpty(uid))
@@ -107,6 +109,8 @@ public class JhGuardianAPView  extends FrameLayout implements IGuardianCallback{
 				GuardianControler.getInstance().startSearchDev();
 			}
 		});
+		// The task already given still runs; then the pool's thread ends instead of idling.
+		executor.shutdown();
 	}
     
     private String getlocalip(){    

@@ -15,6 +15,7 @@ import com.example.camhigh.R;
 import com.pelmedor.guardian.Interface.IGuardianCallback;
 import com.pelmedor.guardian.controler.GuardianControler;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class JhGuardianView  extends FrameLayout implements IGuardianCallback{
@@ -95,7 +96,8 @@ public class JhGuardianView  extends FrameLayout implements IGuardianCallback{
 	}
 
 	 public void startLive() {
-		Executors.newFixedThreadPool(5).execute(new Runnable() {
+		ExecutorService executor = Executors.newFixedThreadPool(5);
+		executor.execute(new Runnable() {
 			public void run() {
 				if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)
 						|| TextUtils.isEmpty(uid))
@@ -103,6 +105,8 @@ public class JhGuardianView  extends FrameLayout implements IGuardianCallback{
 				GuardianControler.getInstance().loginCamrea(userName, pwd, uid);
 			}
 		});
+		// The task already given still runs; then the pool's thread ends instead of idling.
+		executor.shutdown();
 	}
 	
 	 public void stopLive(String camherId,String camherPwd,String camherName ){
