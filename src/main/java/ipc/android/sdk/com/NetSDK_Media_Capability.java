@@ -43,7 +43,7 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase {
 		if (mXStream != null) {
 			mXStream.registerConverter(new MediaVideoConfigConverter());
 			mXStream.alias("UserConfig", List.class);
-			mXStream.alias("Account", NetSDK_Media_Capability.class);
+			mXStream.alias("RESPONSE_PARAM", NetSDK_Media_Capability.class);
 			str = mXStream.toXML(this);
 			if (str != null) {
 				str = str.replaceAll("__", "_");
@@ -91,12 +91,14 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase {
 			if (reader.getNodeName().equals("RESPONSE_PARAM")) {
 				while (reader.hasMoreChildren()) {
 					reader.moveDown();
-					// CapList holds ';'-separated entries, each a ','-separated field list
+					// CapList holds ';'-separated entries, each a ','-separated field list; an entry
+					// with too few fields is skipped
 					if (reader.getNodeName().equals("VideoCap")) {
 						String capList = reader.getAttribute("CapList");
 						String[] caps = capList.split(";");
 						for (String tmp : caps) {
 							String[] params = tmp.split(",");
+							if (params.length < 11) continue;
 							VideoCap vcap = new VideoCap();
 							vcap.resolution = params[0];
 							vcap.codec = params[1];
@@ -116,6 +118,7 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase {
 						String[] caps = capList.split(";");
 						for (String tmp : caps) {
 							String[] params = tmp.split(",");
+							if (params.length < 6) continue;
 							AudioCap acap = new AudioCap();
 							acap.codec = params[0];
 							acap.channel = params[1];

@@ -51,12 +51,13 @@ public class NetSDK_PlatformConfig extends AbstractDataSerialBase{
 				MarshallingContext arg2) {
 			NetSDK_PlatformConfig net_config = (NetSDK_PlatformConfig) arg0;
 			if(net_config.config == null) net_config.config = new TopseeConfig();
+			// An unset value is left out, and reads back as null.
 			writer.startNode("TopseeConfig");
-			writer.addAttribute("Enable", net_config.config.Enable);
-			writer.addAttribute("Server", net_config.config.Server);
-			writer.addAttribute("Port", net_config.config.Port);
-			writer.addAttribute("Username", net_config.config.Username);
-			writer.addAttribute("Password", net_config.config.Password);
+			if (net_config.config.Enable != null) writer.addAttribute("Enable", net_config.config.Enable);
+			if (net_config.config.Server != null) writer.addAttribute("Server", net_config.config.Server);
+			if (net_config.config.Port != null) writer.addAttribute("Port", net_config.config.Port);
+			if (net_config.config.Username != null) writer.addAttribute("Username", net_config.config.Username);
+			if (net_config.config.Password != null) writer.addAttribute("Password", net_config.config.Password);
 			writer.endNode();
 		}
 

@@ -1,6 +1,7 @@
 package ipc.android.sdk.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.nio.ByteOrder;
 
@@ -52,6 +53,10 @@ public class FirstCommitClassesTest {
 		assertEquals("8000", r.config.Port);
 		assertEquals("u", r.config.Username);
 		assertEquals("p", r.config.Password);
+
+		// an unset config is written empty and reads back unset
+		r = (NetSDK_PlatformConfig) new NetSDK_PlatformConfig().fromXML(new NetSDK_PlatformConfig().toXMLString());
+		assertNull(r.config.Server);
 	}
 
 	@Test
