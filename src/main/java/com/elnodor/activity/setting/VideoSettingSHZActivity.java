@@ -518,8 +518,8 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			else
 				m_sub_stream_cap.add(cap);	
 			
-			// 5MP resolutions are not offered for selection
-			if (Integer.parseInt(cap.stream_type) == streamType && cap.resolution.compareTo("5MP") != 0)
+			// 5MP resolutions, skipped above, are not offered for selection
+			if (Integer.parseInt(cap.stream_type) == streamType)
 			{
 				m_resolution_list.add(cap.resolution);
 				// Only the first matching capability of the stream sets each bound. Later
