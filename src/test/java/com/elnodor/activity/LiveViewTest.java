@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 2, 3 and 4: the three live-view screens, started for a camera of HiDataValue.CameraList. */
+/** The three live-view screens, started for a camera of HiDataValue.CameraList. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The launcher (jobs 1 and 10). With -Dcamhigh.show=true the LAN test prints what the launcher shows. */
+/** The launcher: cameras and the LAN search. With -Dcamhigh.show=true the LAN test prints what the launcher shows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private ActivityController<MainActivity> controller;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the firmware update of a camera logged into after a LAN search. */
+/** The firmware update of a camera logged into after a LAN search. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFirmwareActivityTest {
 	private ActivityController<UpdateFirmwareActivity> controller;

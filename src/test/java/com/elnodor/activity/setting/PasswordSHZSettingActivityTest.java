@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: changing the admin password of IPCAM-000001 (admin/abc123) on the simulated camera. */
+/** Changing the admin password of IPCAM-000001 (admin/abc123) on the simulated camera. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordSHZSettingActivityTest {
 	private static final String UID = "IPCAM-000001";

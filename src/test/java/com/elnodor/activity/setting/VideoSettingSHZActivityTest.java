@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the encode settings of IPCAM-000001 (main stream 1080P/25/2048/VBR, Initquant 50). */
+/** The encode settings of IPCAM-000001 (main stream 1080P/25/2048/VBR, Initquant 50). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSettingSHZActivityTest {
 	private static final String UID = "IPCAM-000001";

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 11 (device calls, replies to the registered handlers) and 12 (device notifications in msgRspCB). */
+/** The controller's device calls (replies to the registered handlers) and the device notifications in msgRspCB. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianControlerTest {
 	private static final String UID = "IPCAM-000001";

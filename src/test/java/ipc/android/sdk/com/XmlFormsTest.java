@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The XML forms of the password job (203/223) and the video settings job (501/523). */
+/** The XML forms of the password screen (203/223) and the video settings screen (501/523). */
 public class XmlFormsTest {
 
 	@Test
