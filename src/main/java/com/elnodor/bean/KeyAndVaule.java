@@ -3,7 +3,7 @@ package com.elnodor.bean;
 /** One request parameter: a key and its value (a String, or a List<String> for array requests). */
 public class KeyAndVaule {
 	private String key;
-	private Object vaule;
+	private Object value;
 
 	public String getKey() {
 		return key;
@@ -13,11 +13,11 @@ public class KeyAndVaule {
 		this.key = key;
 	}
 
-	public Object getVaule() {
-		return vaule;
+	public Object getValue() {
+		return value;
 	}
 
-	public void setVaule(Object vaule) {
-		this.vaule = vaule;
+	public void setValue(Object value) {
+		this.value = value;
 	}
 }

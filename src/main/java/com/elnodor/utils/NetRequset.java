@@ -37,10 +37,10 @@ public class NetRequset {
 		int pathStart = netUrl.indexOf('/', hostStart + 3);
 		return base.replaceAll("/+$", "") + (pathStart < 0 ? "/" : netUrl.substring(pathStart));
 	}
-	public static void postRequest(List<KeyAndVaule> keydata,Callback back,String netUrl,boolean iSList){
+	public static void postRequest(List<KeyAndVaule> keydata,Callback back,String netUrl,boolean isList){
 		try { 
 			JSONObject jsonObject;
-			if(iSList){
+			if(isList){
 			  jsonObject = setJsonArray(keydata);
 			}else{
 		      jsonObject = setJson(keydata);	}
@@ -60,7 +60,7 @@ public class NetRequset {
 	private static JSONObject setJson(List<KeyAndVaule> keydata) throws JSONException{
 		JSONObject jsonObject = new JSONObject();
        for(KeyAndVaule key:keydata){
-    	   jsonObject.put(key.getKey(), key.getVaule());
+    	   jsonObject.put(key.getKey(), key.getValue());
        }
     	return jsonObject;
 	}
@@ -69,7 +69,7 @@ public class NetRequset {
 		JSONObject jsonObject = new JSONObject();
 		for(KeyAndVaule key:keydata){
 			 @SuppressWarnings(value = { "unchecked" }) 
-			List<String> data = (List<String>) key.getVaule();
+			List<String> data = (List<String>) key.getValue();
 			JSONArray array = new JSONArray();
 			for(int i=0;i<data.size();i++){
 				array.put(i,data.get(i));

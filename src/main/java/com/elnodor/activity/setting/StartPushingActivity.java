@@ -156,10 +156,10 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 	private void getMACandPSW() {
 		showLoadingProgress();
 		List<KeyAndVaule> list = new ArrayList<>();
-		KeyAndVaule askAndVaule = new KeyAndVaule();
-		askAndVaule.setKey("uid");
-		askAndVaule.setVaule(mCamera.getUid());
-		list.add(askAndVaule);
+		KeyAndVaule keyAndValue = new KeyAndVaule();
+		keyAndValue.setKey("uid");
+		keyAndValue.setValue(mCamera.getUid());
+		list.add(keyAndValue);
 		NetRequset.postRequest(list, callback, NetRequset.GetMacAndPwd, false);
 	}
 

@@ -659,7 +659,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 	}
 
 	@Override
-	public void choicClick(String result,int position) {
+	public void choiceClick(String result,int position) {
 		switch (currentIndex) {
 		case 0:
 			tvstream.setText(result);

@@ -105,7 +105,7 @@ public class GuardianControler {
     /**
      * 销毁控件
      */
-    public void destoryRender() {
+    public void destroyRender() {
         // Requires dev, so initGLView must have run first. Afterwards m_render is null and
         // decDataCB drops decoded frames.
         if (dev.m_render != null) {
@@ -1634,7 +1634,7 @@ public class GuardianControler {
                     if (nIsVideo == 1) {
                         if (nWidth > 0 && nHeight > 0) {
                             FrameBuffer buf = new FrameBuffer(nWidth, nHeight);
-                            // The render is read into a local once because destoryRender can set
+                            // The render is read into a local once because destroyRender can set
                             // dev.m_render to null. The null check and the use then see the same
                             // value.
                             OpenglesRender _glRender = dev.m_render;
@@ -1674,7 +1674,7 @@ public class GuardianControler {
      * A LoginAgent result of 0 means success and starts playVideo at once. Any other value reports
      * playFail and leaves loginAgent nonzero, so a later playVideo refuses too.
      */
-    public void loginCamrea(String name, String pwd, String devId) {
+    public void loginCamera(String name, String pwd, String devId) {
 
         // 登录操作
         loginAgent = fb.LoginAgent(name, pwd, devId, (short) 80);
@@ -1691,7 +1691,7 @@ public class GuardianControler {
         }
     }
 
-    public void closeOneVide() {
+    public void closeOneVideo() {
         stopAllVoice();
         // 停止视频播放
         if (fb != null && pc != null && (dev != null && dev.m_port >= 0)) {
@@ -1701,7 +1701,7 @@ public class GuardianControler {
             pc.FreeProtAgent(dev.m_port);
             dev.m_port = -1;
         }
-        destoryRender();
+        destroyRender();
     }
 
     public void closeApVideo() {

@@ -81,7 +81,7 @@ public class ActionShotPopup extends PopupWindow implements View.OnClickListener
 				if(currentPos==-1)
 					dismiss();
 				else
-				choiceListener.choicClick(currentItem, currentPos);
+				choiceListener.choiceClick(currentItem, currentPos);
 			}
 			break;
 		default:
@@ -107,7 +107,7 @@ public class ActionShotPopup extends PopupWindow implements View.OnClickListener
 	}
 
 	public interface onChoiceListener {
-		public void choicClick(String time, int index);
+		public void choiceClick(String item, int index);
 	}
 
 }

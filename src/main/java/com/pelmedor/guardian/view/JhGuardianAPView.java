@@ -83,13 +83,13 @@ public class JhGuardianAPView  extends FrameLayout implements IGuardianCallback{
     	
     }
 
-	public void setLiveKeys(final String camherId, final String camherPwd, final String camherName) {
+	public void setLiveKeys(final String cameraId, final String cameraPwd, final String cameraName) {
 		
-		this.uid = camherId;
-		this.pwd = camherPwd;
-		this.userName = camherName;
-		if (!TextUtils.isEmpty(camherId)) {
-			GuardianControler.getInstance().initGLView(glView, camherId);
+		this.uid = cameraId;
+		this.pwd = cameraPwd;
+		this.userName = cameraName;
+		if (!TextUtils.isEmpty(cameraId)) {
+			GuardianControler.getInstance().initGLView(glView, cameraId);
 			GuardianControler.getInstance().setIGuardianCallback(this);
 		}
 		startLive();

@@ -83,13 +83,13 @@ public class JhGuardianView  extends FrameLayout implements IGuardianCallback{
     	
     }
 
-	public void setLiveKeys(final String camherId, final String camherPwd, final String camherName) {
+	public void setLiveKeys(final String cameraId, final String cameraPwd, final String cameraName) {
 		
-		this.uid = camherId;
-		this.pwd = camherPwd;
-		this.userName = camherName;
-		if (!TextUtils.isEmpty(camherId)) {
-			GuardianControler.getInstance().initGLView(glView, camherId);
+		this.uid = cameraId;
+		this.pwd = cameraPwd;
+		this.userName = cameraName;
+		if (!TextUtils.isEmpty(cameraId)) {
+			GuardianControler.getInstance().initGLView(glView, cameraId);
 			GuardianControler.getInstance().setIGuardianCallback(this);
 		}
 		startLive();
@@ -102,15 +102,15 @@ public class JhGuardianView  extends FrameLayout implements IGuardianCallback{
 				if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)
 						|| TextUtils.isEmpty(uid))
 					return;
-				GuardianControler.getInstance().loginCamrea(userName, pwd, uid);
+				GuardianControler.getInstance().loginCamera(userName, pwd, uid);
 			}
 		});
 		// The task already given still runs; then the pool's thread ends instead of idling.
 		executor.shutdown();
 	}
 	
-	 public void stopLive(String camherId,String camherPwd,String camherName ){
-	GuardianControler.getInstance().closeOneVide();
+	 public void stopLive(String cameraId,String cameraPwd,String cameraName ){
+	GuardianControler.getInstance().closeOneVideo();
 	 }
 
     
