@@ -116,15 +116,15 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
 
             @Override
             public void run() {
-                Message msg = handler1.obtainMessage();
+                Message msg = progressHandler.obtainMessage();
                 msg.what = 1;
-                handler1.sendMessage(msg);
+                progressHandler.sendMessage(msg);
 
             }
         }, 100, 100);
     }
 
-    Handler handler1 = new Handler() {
+    Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -136,18 +136,18 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
     };
 
     private void toShow() {
-        int ret = GuardianControler.getInstance().getFuncLib()
+        int progress = GuardianControler.getInstance().getFuncLib()
                 .GetUpgradeProgress(lUserId);
-        int ret1 = GuardianControler.getInstance().getFuncLib()
+        int state = GuardianControler.getInstance().getFuncLib()
                 .GetUpgradeState(lUserId);
-        if (ret == 0 && ret1 == -1) {
+        if (progress == 0 && state == -1) {
             dismissLoadingProgress();
             Toast.makeText(this, "升级失败,请重试", Toast.LENGTH_LONG).show();
             timer.cancel();
             finish();
         } else {
-            showLoadingProgress("正在发送固件，已发送" + ret + "%");
-            if (ret >= 98) {
+            showLoadingProgress("正在发送固件，已发送" + progress + "%");
+            if (progress >= 98) {
                 dismissLoadingProgress();
                 Toast.makeText(this, "设备正在升级", Toast.LENGTH_LONG).show();
                 timer.cancel();
@@ -209,16 +209,16 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
     }
 
     private void download() {
-        String ss = editAddress.getText().toString();
-        if (ss.equals("")) {
+        String address = editAddress.getText().toString();
+        if (address.equals("")) {
             Toast.makeText(this, "请先输入固件下载地址", Toast.LENGTH_LONG).show();
 
-        } else if (!"https".equalsIgnoreCase(Uri.parse(ss).getScheme())) {
+        } else if (!"https".equalsIgnoreCase(Uri.parse(address).getScheme())) {
             Toast.makeText(this, "请输入https固件下载地址", Toast.LENGTH_LONG).show();
         } else {
             String fileName = getTodayDateTime() + ".bin";
             DownloadManager.Request request = new DownloadManager.Request(
-                    Uri.parse(ss));
+                    Uri.parse(address));
             // 指定本地路径
             request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, fileName);
             // 获取DownloadManager

@@ -131,10 +131,10 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 	 * 初始化该页面的所有控件
 	 */
 	private void initView() {
-		TitleView nb = (TitleView) findViewById(R.id.title_top);
-		nb.setButton(0);
-		nb.setTitle(getString(R.string.title_modify_password));
-		nb.setNavigationBarButtonListener(new TitleView.NavigationBarButtonListener() {
+		TitleView title = (TitleView) findViewById(R.id.title_top);
+		title.setButton(0);
+		title.setTitle(getString(R.string.title_modify_password));
+		title.setNavigationBarButtonListener(new TitleView.NavigationBarButtonListener() {
 			@Override
 			public void OnNavigationButtonClick(int which) {
 				switch (which) {
@@ -196,14 +196,14 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 	 * failure and ends the spinner.
 	 */
 	public void modifyUserPwd(MyCamera cam) {
-		int offset=0;
+		int ret=0;
 		if(cam!=null) {
 			modifyCamera = cam;
 			showLoadingProgress("get user message");
 
-			offset = GuardianControler.getInstance().getFuncLib()
+			ret = GuardianControler.getInstance().getFuncLib()
 					.GetP2PDevConfig(cam.getUid(), 203);
-			if(offset!=0){
+			if(ret!=0){
 				Toast.makeText(this, "failed", Toast.LENGTH_SHORT).show();
 				dismissLoadingProgress();
 			}
@@ -226,9 +226,9 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						int offset = FunclibAgent.getInstance()
+						int ret = FunclibAgent.getInstance()
 								.GetP2PDevConfig(dev.getUid(), 203);
-						if(offset!=0){
+						if(ret!=0){
 							runOnUiThread(new Runnable() {
 								public void run() {
 									Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
@@ -285,12 +285,12 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							final int offset = FunclibAgent.getInstance()
+							final int ret = FunclibAgent.getInstance()
 									.ModifyDevPassword(dev.getUid(), info.getUserName(), info.getUserPassword());
 							FunclibAgent.getInstance().GetP2PDevConfig(dev.getUid(), 501);
 							runOnUiThread(new Runnable() {
 								public void run() {
-							if(offset!=0){
+							if(ret!=0){
 								Toast.makeText(PasswordSHZSettingActivity.this, "failed", Toast.LENGTH_SHORT).show();
 								dismissLoadingProgress();
 							}else{
@@ -375,8 +375,8 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							int offset = FunclibAgent.getInstance().SetP2PDevConfig(mCamera.getUid(), 223, xml);
-							if(offset!=0){
+							int ret = FunclibAgent.getInstance().SetP2PDevConfig(mCamera.getUid(), 223, xml);
+							if(ret!=0){
 								runOnUiThread(new Runnable() {
 									public void run() {
 										admin.setPassword(oldPwd);

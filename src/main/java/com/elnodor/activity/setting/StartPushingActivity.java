@@ -269,11 +269,11 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 		}
 	}
 
-	private void setliveResult(String string, boolean isSuccess) {
+	private void setliveResult(String message, boolean isSuccess) {
 		if (isSuccess) {
 			try {
 				// Only "result" is kept, and a missing field leads to SET_ERROR.
-				String data = new JSONObject(string).getString("result");
+				String data = new JSONObject(message).getString("result");
 				result = data;
 				Message message2 = new Message();
 				message2.what = SET_RESULT;

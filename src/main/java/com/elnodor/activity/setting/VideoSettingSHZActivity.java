@@ -44,7 +44,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 	private Button video_setting_application_btn;
     private int currentIndex=0; 
     ActionShotPopup popup;
-	IntegerEditText framerate,bitrate;
+	IntegerEditText iFrameInterval,bitrate;
 	TextView tvstream,tvresolution,tv_frame_rate,tv_bit_rate_control,tv_bit_rate_range,tv_i_frame_interval_range;
 	
 
@@ -178,10 +178,10 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 	
 	public void setVideoInfo()
 	{
-		// Only the first invalid field shakes. The bit rate is checked only after the framerate
-		// field passes.
-		if (!framerate.validate()) {
-			framerate.setShakeAnimation();
+		// Only the first invalid field shakes. The bit rate is checked only after the I-frame
+		// interval field passes.
+		if (!iFrameInterval.validate()) {
+			iFrameInterval.setShakeAnimation();
 		} else if (!bitrate.validate()) {
 			bitrate.setShakeAnimation();
 		} else {
@@ -196,9 +196,9 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 				if (stream.equals(e.Stream)) 
 				{
 					e.Resolution = tvresolution.getText().toString();
-					// The framerate field (range 1 to 200) is written to Initquant. The frame rate
-					// itself comes from tv_frame_rate.
-					e.Initquant = framerate.getText().toString();
+					// The I-frame interval field (range 1 to 200) is written to Initquant. The frame
+					// rate itself comes from tv_frame_rate.
+					e.Initquant = iFrameInterval.getText().toString();
 					e.BitRate = bitrate.getText().toString();
 					e.BitRateControl = tv_bit_rate_control.getText().toString();
 					e.FrameRate = tv_frame_rate.getText().toString();
@@ -242,8 +242,8 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 
 		
 		bitrate = (IntegerEditText) findViewById(R.id.txt_bit_rate);
-		framerate = (IntegerEditText) findViewById(R.id.txt_i_frame_interval);
-		framerate.setRange(1, 200);
+		iFrameInterval = (IntegerEditText) findViewById(R.id.txt_i_frame_interval);
+		iFrameInterval.setRange(1, 200);
 		tvstream=(TextView) findViewById(R.id.tvstream);
 		tvresolution=(TextView) findViewById(R.id.tvresolution);
 		tv_frame_rate=(TextView) findViewById(R.id.tv_frame_rate);
@@ -638,7 +638,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			if (cap.resolution.compareToIgnoreCase(current_encode_setting.Resolution) == 0)
 			{
 				changeResolutionIndex(index - 1);
-				framerate.setText(current_encode_setting.Initquant);
+				iFrameInterval.setText(current_encode_setting.Initquant);
 				bitrate.setText(current_encode_setting.BitRate);
 				// FrameRate is found in m_frame_rate_list by its offset from the list's first value,
 				// and values past the list show the last entry. With a list of "5".."25", FrameRate

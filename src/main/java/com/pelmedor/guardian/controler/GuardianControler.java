@@ -52,7 +52,7 @@ public class GuardianControler {
      */
     private static List<Handler> m_lstHandler = new CopyOnWriteArrayList<Handler>();
 
-    private static volatile GuardianControler mGuardianUtils;
+    private static volatile GuardianControler mInstance;
 
     private FunclibAgent fb;
 
@@ -78,14 +78,14 @@ public class GuardianControler {
      * threads that both saw null from creating two instances.
      */
     public static GuardianControler getInstance() {
-        if (mGuardianUtils == null) {
+        if (mInstance == null) {
             synchronized (GuardianControler.class) {
-                if (mGuardianUtils == null) {
-                    mGuardianUtils = new GuardianControler();
+                if (mInstance == null) {
+                    mInstance = new GuardianControler();
                 }
             }
         }
-        return mGuardianUtils;
+        return mInstance;
     }
 
     public void initGLView(OpenglesView glView, String dId) {
@@ -227,24 +227,24 @@ public class GuardianControler {
     public void addDeviceToList(PlayerDevice dev) {
         if (dev != null) {
             NetSDK_IPC_ENTRY entry = dev.m_entry;
-            boolean exit = false;
+            boolean exists = false;
             if (m_cat_dev_map.get((entry.getDeviceType())) != null) {
                 for (PlayerDevice d : m_cat_dev_map.get((entry.getDeviceType()))) {
                     // 按IPC号和IP地址对比，有相同的就不加入列表
-                    exit = d.m_entry.getIpc_sn().compareTo(entry.getIpc_sn()) == 0 ? true : false;
-                    if (exit) {
+                    exists = d.m_entry.getIpc_sn().compareTo(entry.getIpc_sn()) == 0 ? true : false;
+                    if (exists) {
                         break;
                     }
-                    exit = d.m_entry.getLanCfg().getIPAddress().compareTo(entry.getLanCfg().getIPAddress()) == 0 ? true
+                    exists = d.m_entry.getLanCfg().getIPAddress().compareTo(entry.getLanCfg().getIPAddress()) == 0 ? true
                             : false;
-                    if (exit) {
+                    if (exists) {
                         break;
                     }
                 }
             }
             // 搜索到的设备还没有在列表中的，就加到列表
             if (m_cat_dev_map.get((entry.getDeviceType())) != null) {
-                if (!exit) {
+                if (!exists) {
                     m_cat_dev_map.get((entry.getDeviceType())).add(dev);
                 }
             } else {
@@ -259,10 +259,10 @@ public class GuardianControler {
      * The listener is held weakly, so this controller never keeps it alive. Once it is collected,
      * every notification is skipped without error.
      */
-    private WeakReference<IGuardianCallback> softIGuardianCallback;
+    private WeakReference<IGuardianCallback> weakIGuardianCallback;
 
     public void setIGuardianCallback(IGuardianCallback mIGuardianCallback) {
-        softIGuardianCallback = new WeakReference<IGuardianCallback>(mIGuardianCallback);
+        weakIGuardianCallback = new WeakReference<IGuardianCallback>(mIGuardianCallback);
     }
 
     public void initSdk() {
@@ -297,8 +297,8 @@ public class GuardianControler {
                         } else {
                             Log.w("MSG", "msgRspCB-->recv device list is failed.");
                             sendMyToast("msgRspCB-->recv device list is failed");
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.playFail();
                                 }
@@ -326,8 +326,8 @@ public class GuardianControler {
                             Log.i("MSG", "msgRspCB-->login is success,UserRight" + ts.toString());
                             sendMyToast("msgRspCB-->login is suc");
 
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.loginSuccess();
                                 }
@@ -347,8 +347,8 @@ public class GuardianControler {
                             int err = byteBuffer.getInt();
                             Log.w("MSG", "msgRspCB-->login is failed, err=" + err);
                             sendMyToast("msgRspCB-->login is failed, err=" + err);
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.loginFail();
                                 }
@@ -359,8 +359,8 @@ public class GuardianControler {
                             // playFail rather than loginFail.
                             Log.w("MSG", "msgRspCB-->login is failed, pData=null");
                             sendMyToast("msgRspCB-->login is failed, pData=null");
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.playFail();
                                 }
@@ -383,8 +383,8 @@ public class GuardianControler {
                             // current port as it is.
                             if (ts == null || ts.getnResult() != 0) {
                                 Log.w("MSG", "msgRspCB-->addWatch is failed.");
-                                if (softIGuardianCallback != null) {
-                                    IGuardianCallback igCallback = softIGuardianCallback.get();
+                                if (weakIGuardianCallback != null) {
+                                    IGuardianCallback igCallback = weakIGuardianCallback.get();
                                     if (igCallback != null) {
                                         igCallback.playFail();
                                     }
@@ -393,8 +393,8 @@ public class GuardianControler {
                                 break;
                             }
 
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.playSuccess();
                                 }
@@ -586,8 +586,8 @@ public class GuardianControler {
                     case 8236: {
                         sendMyToast("TPS_MSG_P2P_OFFLINE");
 
-                        if (softIGuardianCallback != null) {
-                            IGuardianCallback igCallback = softIGuardianCallback.get();
+                        if (weakIGuardianCallback != null) {
+                            IGuardianCallback igCallback = weakIGuardianCallback.get();
                             if (igCallback != null) {
                                 igCallback.p2pOffline();
                             }
@@ -1307,8 +1307,8 @@ public class GuardianControler {
                             Log.i("MSG", "msgRspCB-->login is success,UserRight" + ts.toString());
                             sendMyToast("msgRspCB-->login is suc");
 
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.loginSuccess();
                                 }
@@ -1327,8 +1327,8 @@ public class GuardianControler {
                             int err = byteBuffer.getInt();
                             Log.w("MSG", "msgRspCB-->login is failed, err=" + err);
                             sendMyToast("msgRspCB-->login is failed, err=" + err);
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.loginFail();
                                 }
@@ -1337,8 +1337,8 @@ public class GuardianControler {
                         } else {
                             Log.w("MSG", "msgRspCB-->login is failed, pData=null");
                             sendMyToast("msgRspCB-->login is failed, pData=null");
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.playFail();
                                 }
@@ -1361,8 +1361,8 @@ public class GuardianControler {
                         } else {
                             Log.w("MSG", "msgRspCB-->recv device list is failed.");
                             sendMyToast("msgRspCB-->recv device list is failed");
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.playFail();
                                 }
@@ -1384,8 +1384,8 @@ public class GuardianControler {
                             TPS_AddWachtRsp ts = (TPS_AddWachtRsp) TPS_AddWachtRsp.createObjectByByteBuffer(byteBuffer);
                             if (ts == null || ts.getnResult() != 0) {
                                 Log.w("MSG", "msgRspCB-->addWatch is failed.");
-                                if (softIGuardianCallback != null) {
-                                    IGuardianCallback igCallback = softIGuardianCallback.get();
+                                if (weakIGuardianCallback != null) {
+                                    IGuardianCallback igCallback = weakIGuardianCallback.get();
                                     if (igCallback != null) {
                                         igCallback.playFail();
                                     }
@@ -1394,8 +1394,8 @@ public class GuardianControler {
                                 break;
                             }
 
-                            if (softIGuardianCallback != null) {
-                                IGuardianCallback igCallback = softIGuardianCallback.get();
+                            if (weakIGuardianCallback != null) {
+                                IGuardianCallback igCallback = weakIGuardianCallback.get();
                                 if (igCallback != null) {
                                     igCallback.playSuccess();
                                 }
@@ -1552,8 +1552,8 @@ public class GuardianControler {
                     case 8236: {
                         sendMyToast("TPS_MSG_P2P_OFFLINE");
 
-                        if (softIGuardianCallback != null) {
-                            IGuardianCallback igCallback = softIGuardianCallback.get();
+                        if (weakIGuardianCallback != null) {
+                            IGuardianCallback igCallback = weakIGuardianCallback.get();
                             if (igCallback != null) {
                                 igCallback.p2pOffline();
                             }
@@ -1680,8 +1680,8 @@ public class GuardianControler {
         loginAgent = fb.LoginAgent(name, pwd, devId, (short) 80);
         if (loginAgent != 0) {
             sendMyToast("登录失败，错误代码：" + loginAgent);
-            if (softIGuardianCallback != null) {
-                IGuardianCallback igCallback = softIGuardianCallback.get();
+            if (weakIGuardianCallback != null) {
+                IGuardianCallback igCallback = weakIGuardianCallback.get();
                 if (igCallback != null) {
                     igCallback.playFail();
                 }
@@ -1733,8 +1733,8 @@ public class GuardianControler {
             // A result of -110 is accepted like 0. Any other nonzero result reports playFail.
             if (ret != 0 && ret != -110) {
                 sendMyToast("5550293" + ":请求视频流失败，ret=" + ret);
-                if (softIGuardianCallback != null) {
-                    IGuardianCallback igCallback = softIGuardianCallback.get();
+                if (weakIGuardianCallback != null) {
+                    IGuardianCallback igCallback = weakIGuardianCallback.get();
                     if (igCallback != null) {
                         igCallback.playFail();
                     }
@@ -1742,8 +1742,8 @@ public class GuardianControler {
             }
         } else {
             sendMyToast("请先登录" + "5550293");
-            if (softIGuardianCallback != null) {
-                IGuardianCallback igCallback = softIGuardianCallback.get();
+            if (weakIGuardianCallback != null) {
+                IGuardianCallback igCallback = weakIGuardianCallback.get();
                 if (igCallback != null) {
                     igCallback.playFail();
                 }
@@ -1771,8 +1771,8 @@ public class GuardianControler {
                 int lResult = getInstance().getFb().StartSearchDev();
                 if (lResult != 0) {
                     sendMyToast("AP 搜索设备列表失败：" + lResult);
-                    if (softIGuardianCallback != null) {
-                        IGuardianCallback igCallback = softIGuardianCallback.get();
+                    if (weakIGuardianCallback != null) {
+                        IGuardianCallback igCallback = weakIGuardianCallback.get();
                         if (igCallback != null) {
                             igCallback.playFail();
                         }
@@ -1808,8 +1808,8 @@ public class GuardianControler {
         // is returned as a login id.
         if (login_id <= -1 && login_id >= -100000) {
             sendMyToast("AP登录失败，错误代码：" + login_id);
-            if (softIGuardianCallback != null) {
-                IGuardianCallback igCallback = softIGuardianCallback.get();
+            if (weakIGuardianCallback != null) {
+                IGuardianCallback igCallback = weakIGuardianCallback.get();
                 if (igCallback != null) {
                     igCallback.playFail();
                 }
@@ -1864,8 +1864,8 @@ public class GuardianControler {
                 Log.e("dfc", "realplayret ----------------" + ret);
                 if (ret == 0) {
                     sendMyToast("AP请求视频流失败，realPlay=" + ret);
-                    if (softIGuardianCallback != null) {
-                        IGuardianCallback igCallback = softIGuardianCallback.get();
+                    if (weakIGuardianCallback != null) {
+                        IGuardianCallback igCallback = weakIGuardianCallback.get();
                         if (igCallback != null) {
                             igCallback.playFail();
                         }

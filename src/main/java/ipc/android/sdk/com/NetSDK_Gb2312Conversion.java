@@ -4,14 +4,14 @@ import java.io.UnsupportedEncodingException;
 
 public class NetSDK_Gb2312Conversion {
 	public static String gb2312ToString(String value) {
-		String tempbt = "";
+		String hex = "";
 		String cl = value;
 		for (int i = 0; i < cl.length(); i++) {
 			String str = cl.substring(i, i + 1);
-			String tempoctal = stringToHexString(str);
-			tempbt = tempbt + tempoctal;
+			String charHex = stringToHexString(str);
+			hex = hex + charHex;
 		}
-		return tempbt;
+		return hex;
 	}
 
 	public static String stringToHexString(String strPart) {
@@ -24,8 +24,8 @@ public class NetSDK_Gb2312Conversion {
 			dst = temp + dst;
 		} else {
 			try {
-				byte[] bytesUTF = strPart.getBytes("gb2312");
-				for (byte bin : bytesUTF) {
+				byte[] gb2312Bytes = strPart.getBytes("gb2312");
+				for (byte bin : gb2312Bytes) {
 					int value = bin;
 					if (value < 0)
 						value += 256;
@@ -54,31 +54,31 @@ public class NetSDK_Gb2312Conversion {
 	}
 
 	public static String stringToGb2312(String gb2312) {
-		String ni = "";
+		String result = "";
 		int[] dTen = new int[gb2312.length() / 2];
 		for (int i = 0; i < gb2312.length(); i += 2) {
-			int dl = chToHexInt(gb2312.charAt(i));
-			int dh = chToHexInt(gb2312.charAt(i + 1));
-			int dst = dl * 16 + dh;
+			int high = chToHexInt(gb2312.charAt(i));
+			int low = chToHexInt(gb2312.charAt(i + 1));
+			int dst = high * 16 + low;
 			dTen[(gb2312.length() / 2 - 1 - i / 2)] = dst;
 		}
 		for (int i = gb2312.length()  / 2 - 1; i >= 0; i--) {
 			int ch = dTen[i];
 			if ((ch >= 0) && (ch <= 128)) {
-				ni = ni + Character.toString((char) ch);
+				result = result + Character.toString((char) ch);
 			} else {
 				byte[] bt = new byte[2];
 				bt[0] = ((byte) dTen[i]);
 					bt[1] = ((byte) dTen[(i - 1)]);
 					try {
-						ni =ni +(new String(bt, "GB2312"));
+						result =result +(new String(bt, "GB2312"));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
 					i--;
 				}
 		}
-		return ni;
+		return result;
 	}
 
 	public static int chToHexInt(char ch) {

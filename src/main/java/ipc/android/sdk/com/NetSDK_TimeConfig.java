@@ -50,35 +50,35 @@ public class NetSDK_TimeConfig extends AbstractDataSerialBase implements Cloneab
 
 		public void marshal(Object arg0, HierarchicalStreamWriter writer,
 				MarshallingContext arg2) {
-			NetSDK_TimeConfig ptz = (NetSDK_TimeConfig) arg0;
-			writer.addAttribute("TimeZone", ptz.TimeZone);
-			writer.addAttribute("UTCTime", ptz.UTCTime);
-			writer.addAttribute("Year", ptz.Year);
-			writer.addAttribute("Month", ptz.Month);
-			writer.addAttribute("Day", ptz.Day);
-			writer.addAttribute("Hour", ptz.Hour);
-			writer.addAttribute("Minute", ptz.Minute);
-			writer.addAttribute("Second", ptz.Second);
+			NetSDK_TimeConfig cfg = (NetSDK_TimeConfig) arg0;
+			writer.addAttribute("TimeZone", cfg.TimeZone);
+			writer.addAttribute("UTCTime", cfg.UTCTime);
+			writer.addAttribute("Year", cfg.Year);
+			writer.addAttribute("Month", cfg.Month);
+			writer.addAttribute("Day", cfg.Day);
+			writer.addAttribute("Hour", cfg.Hour);
+			writer.addAttribute("Minute", cfg.Minute);
+			writer.addAttribute("Second", cfg.Second);
 		}
 
 		public Object unmarshal(HierarchicalStreamReader reader,
 				UnmarshallingContext arg1) {
-			NetSDK_TimeConfig ptz = new NetSDK_TimeConfig();
+			NetSDK_TimeConfig cfg = new NetSDK_TimeConfig();
 			if(!reader.getNodeName().equals("RESPONSE_PARAM")){
 				return null;
 			}
-			ptz.TimeZone = reader.getAttribute("TimeZone");
-			ptz.UTCTime = reader.getAttribute("UTCTime");
-			if(ptz.UTCTime == null){
-				ptz.UTCTime = "";
+			cfg.TimeZone = reader.getAttribute("TimeZone");
+			cfg.UTCTime = reader.getAttribute("UTCTime");
+			if(cfg.UTCTime == null){
+				cfg.UTCTime = "";
 			}
-			ptz.Year = reader.getAttribute("Year");
-			ptz.Month = reader.getAttribute("Month");
-			ptz.Day = reader.getAttribute("Day");
-			ptz.Hour =reader.getAttribute("Hour");
-			ptz.Minute = reader.getAttribute("Minute");
-			ptz.Second =reader.getAttribute("Second");
-			return ptz;
+			cfg.Year = reader.getAttribute("Year");
+			cfg.Month = reader.getAttribute("Month");
+			cfg.Day = reader.getAttribute("Day");
+			cfg.Hour =reader.getAttribute("Hour");
+			cfg.Minute = reader.getAttribute("Minute");
+			cfg.Second =reader.getAttribute("Second");
+			return cfg;
 		}
 	}
 }

@@ -66,47 +66,47 @@ public class NetSDK_TimeZone_DST_Config extends AbstractDataSerialBase implement
 
 		public void marshal(Object arg0, HierarchicalStreamWriter writer,
 				MarshallingContext arg2) {
-			NetSDK_TimeZone_DST_Config ptz = (NetSDK_TimeZone_DST_Config) arg0;
-			writer.addAttribute("TimeMode", ptz.TimeMode);
-			writer.addAttribute("TimeZone", ptz.TimeZone);
+			NetSDK_TimeZone_DST_Config cfg = (NetSDK_TimeZone_DST_Config) arg0;
+			writer.addAttribute("TimeMode", cfg.TimeMode);
+			writer.addAttribute("TimeZone", cfg.TimeZone);
 			
 			writer.startNode("NTPConfig");
-			writer.addAttribute("ServerIP", ptz.ntp.ServerIP);
-			writer.addAttribute("ServerPort", ptz.ntp.ServerPort);
-			writer.addAttribute("RefreshInterval", ptz.ntp.RefreshInterval);
+			writer.addAttribute("ServerIP", cfg.ntp.ServerIP);
+			writer.addAttribute("ServerPort", cfg.ntp.ServerPort);
+			writer.addAttribute("RefreshInterval", cfg.ntp.RefreshInterval);
 			writer.endNode();
 			
 			writer.startNode("DST");
-			writer.addAttribute("Enable", ptz.dst.Enable);
-			writer.addAttribute("StartTime", ptz.dst.StartTime);
-			writer.addAttribute("EndTime", ptz.dst.EndTime);
-			writer.addAttribute("Delta", ptz.dst.Delta);
+			writer.addAttribute("Enable", cfg.dst.Enable);
+			writer.addAttribute("StartTime", cfg.dst.StartTime);
+			writer.addAttribute("EndTime", cfg.dst.EndTime);
+			writer.addAttribute("Delta", cfg.dst.Delta);
 			writer.endNode();
 		}
 
 		public Object unmarshal(HierarchicalStreamReader reader,
 				UnmarshallingContext arg1) {
-			NetSDK_TimeZone_DST_Config ptz = new NetSDK_TimeZone_DST_Config();
+			NetSDK_TimeZone_DST_Config cfg = new NetSDK_TimeZone_DST_Config();
 			if(!reader.getNodeName().equals("TimeConfig")){
 				return null;
 			}
-			ptz.TimeMode = reader.getAttribute("TimeMode");
-			ptz.TimeZone = reader.getAttribute("TimeZone");
+			cfg.TimeMode = reader.getAttribute("TimeMode");
+			cfg.TimeZone = reader.getAttribute("TimeZone");
 			while (reader.hasMoreChildren()) {
 				reader.moveDown();
 				if(reader.getNodeName().equals("NTPConfig")){
-					ptz.ntp.ServerIP = reader.getAttribute("ServerIP");
-					ptz.ntp.ServerPort = reader.getAttribute("ServerPort");
-					ptz.ntp.RefreshInterval = reader.getAttribute("RefreshInterval");
+					cfg.ntp.ServerIP = reader.getAttribute("ServerIP");
+					cfg.ntp.ServerPort = reader.getAttribute("ServerPort");
+					cfg.ntp.RefreshInterval = reader.getAttribute("RefreshInterval");
 				}else if(reader.getNodeName().equals("DST")){
-					ptz.dst.Enable = reader.getAttribute("Enable");
-					ptz.dst.StartTime = reader.getAttribute("StartTime");
-					ptz.dst.EndTime = reader.getAttribute("EndTime");
-					ptz.dst.Delta = reader.getAttribute("Delta");
+					cfg.dst.Enable = reader.getAttribute("Enable");
+					cfg.dst.StartTime = reader.getAttribute("StartTime");
+					cfg.dst.EndTime = reader.getAttribute("EndTime");
+					cfg.dst.Delta = reader.getAttribute("Delta");
 				}
 				reader.moveUp();
 			}
-			return ptz;
+			return cfg;
 		}
 	}
 
