@@ -32,7 +32,7 @@ public class LiveViewSHZAPActivity extends HiActivity
 				break;
 			}
 		}        
-        shz_live_root = (LinearLayout)findViewById(R.id.shz_live_root);
+        shz_live_root = findViewById(R.id.shz_live_root);
         // Without a match nothing is added and the layout stays empty.
         if(mCamera != null)
         {

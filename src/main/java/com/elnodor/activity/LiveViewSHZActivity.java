@@ -34,7 +34,7 @@ public class LiveViewSHZActivity extends HiActivity
 			}
 		}        
         // Must be found before setPlayView, which adds the player to it.
-        shz_live_root = (LinearLayout)findViewById(R.id.shz_live_root);
+        shz_live_root = findViewById(R.id.shz_live_root);
         if(mCamera != null)
         {
         	setPlayView();

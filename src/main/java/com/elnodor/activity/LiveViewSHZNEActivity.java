@@ -32,7 +32,7 @@ public class LiveViewSHZNEActivity extends HiActivity
 				break;
 			}
 		}        
-        shz_live_root = (LinearLayout)findViewById(R.id.shz_live_root);
+        shz_live_root = findViewById(R.id.shz_live_root);
         if(mCamera != null)
         {
         	setPlayView();

@@ -26,9 +26,9 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		View.inflate(context, R.layout.title_view_in_all_main_view, this);
-		btnReturn = (Button) findViewById(R.id.btn_return);
-		btnFinish = (Button) findViewById(R.id.btn_finish);
-		titleMiddle = (TextView) findViewById(R.id.title_middle);
+		btnReturn = findViewById(R.id.btn_return);
+		btnFinish = findViewById(R.id.btn_finish);
+		titleMiddle = findViewById(R.id.title_middle);
 		btnReturn.setOnClickListener(this);
 		btnFinish.setOnClickListener(this);
 	}

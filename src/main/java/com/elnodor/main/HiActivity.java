@@ -33,7 +33,7 @@ public class HiActivity extends Activity {
 					mLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					mLoadingDialog.setContentView(R.layout.dialog_showing_progressbar);
 					mLoadingDialog.setCanceledOnTouchOutside(false);
-					mLoadingTips = (TextView) mLoadingDialog.findViewById(R.id.tvtips);
+					mLoadingTips = mLoadingDialog.findViewById(R.id.tvtips);
 				}
 				if (message == null) {
 					mLoadingTips.setText(R.string.tips_loading);

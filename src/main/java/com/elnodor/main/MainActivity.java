@@ -67,13 +67,13 @@ public class MainActivity extends HiActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		TitleView title = (TitleView) findViewById(R.id.title_top);
+		TitleView title = findViewById(R.id.title_top);
 		title.setTitle(getString(R.string.app_name));
 
 		HiDataValue.CameraList.clear();
 		HiDataValue.CameraList.addAll(MyCamera.loadFromDatabase(this));
 
-		ListView cameraList = (ListView) findViewById(R.id.search_list_camera);
+		ListView cameraList = findViewById(R.id.search_list_camera);
 		cameraAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, cameraItems);
 		cameraList.setAdapter(cameraAdapter);
 		showCameras();
@@ -84,7 +84,7 @@ public class MainActivity extends HiActivity {
 			}
 		});
 
-		ListView lanList = (ListView) findViewById(R.id.landevicelistview);
+		ListView lanList = findViewById(R.id.landevicelistview);
 		lanAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lanItems);
 		lanList.setAdapter(lanAdapter);
 		lanList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

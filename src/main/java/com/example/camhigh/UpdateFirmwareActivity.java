@@ -45,7 +45,7 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
 
 
     private void initView() {
-        TitleView title = (TitleView) findViewById(R.id.title_top);
+        TitleView title = findViewById(R.id.title_top);
 
         title.setTitle(getResources().getString(R.string.search_in_lan));
         title.setButton(0);
@@ -68,10 +68,10 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
 
             }
         });
-        editAddress = (EditText) findViewById(R.id.editaddress);
-        tvDown = (TextView) findViewById(R.id.tvdownload);
-        currentgujian = (TextView) findViewById(R.id.currentgujian);
-        tvchoicename = (TextView) findViewById(R.id.tvchoicename);
+        editAddress = findViewById(R.id.editaddress);
+        tvDown = findViewById(R.id.tvdownload);
+        currentgujian = findViewById(R.id.currentgujian);
+        tvchoicename = findViewById(R.id.tvchoicename);
         findViewById(R.id.selectgujianlayout).setOnClickListener(this);
         tvDown.setOnClickListener(this);
         editAddress.setText("https://firmware.example/upload/firmware_TH95SV2-WIFI-RTMP-KN-APP-V1.0.0.0_20171107171558.bin");

@@ -81,7 +81,7 @@ public class MainActivityTest {
 	}
 
 	private static void tap(MainActivity activity, int listId, int position) {
-		ListView list = (ListView) activity.findViewById(listId);
+		ListView list = activity.findViewById(listId);
 		list.performItemClick(null, position, list.getAdapter().getItemId(position));
 		ShadowLooper.idleMainLooper();
 	}
@@ -138,7 +138,7 @@ public class MainActivityTest {
 		MainActivity activity = open();
 		addCamera(activity, "IPCAM-000001", "admin", "abc123", "", "", "", "", "");
 		final GuardianControler gc = GuardianControler.getInstance();
-		final ListView lan = (ListView) activity.findViewById(R.id.landevicelistview);
+		final ListView lan = activity.findViewById(R.id.landevicelistview);
 		// searched twice: the second search must not list the devices again
 		for (int round = 0; round < 2; round++) {
 			final int before = gc.lan_devList.size();

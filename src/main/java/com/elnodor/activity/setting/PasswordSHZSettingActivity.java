@@ -131,7 +131,7 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 	 * 初始化该页面的所有控件
 	 */
 	private void initView() {
-		TitleView title = (TitleView) findViewById(R.id.title_top);
+		TitleView title = findViewById(R.id.title_top);
 		title.setButton(0);
 		title.setTitle(getString(R.string.title_modify_password));
 		title.setNavigationBarButtonListener(new TitleView.NavigationBarButtonListener() {
@@ -144,13 +144,13 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 				}
 			}
 		});
-		edt_current_password = (EditText) findViewById(R.id.edt_current_password);
-		edt_new_password = (EditText) findViewById(R.id.edt_new_password);
-		edt_confirm_password = (EditText) findViewById(R.id.edt_confirm_password);
+		edt_current_password = findViewById(R.id.edt_current_password);
+		edt_new_password = findViewById(R.id.edt_new_password);
+		edt_confirm_password = findViewById(R.id.edt_confirm_password);
 		edt_current_password.addTextChangedListener(this);
 		edt_new_password.addTextChangedListener(this);
 		edt_confirm_password.addTextChangedListener(this);
-		CheckBox show_psw_cb = (CheckBox) findViewById(R.id.show_psw_cb);
+		CheckBox show_psw_cb = findViewById(R.id.show_psw_cb);
 		show_psw_cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
@@ -179,7 +179,7 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 						}
 					}
 				});
-		Button update_password_btn = (Button) findViewById(R.id.update_password_btn);
+		Button update_password_btn = findViewById(R.id.update_password_btn);
 		update_password_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

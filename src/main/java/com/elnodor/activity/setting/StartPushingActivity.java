@@ -167,7 +167,7 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 	 * 初始化该页面的所有控件
 	 */
 	private void initView() {
-		TitleView title = (TitleView) findViewById(R.id.title_top);
+		TitleView title = findViewById(R.id.title_top);
 		title.setButton(0);
 		title.setNavigationBarButtonListener(new TitleView.NavigationBarButtonListener() {
 
@@ -181,7 +181,7 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 
 			}
 		});
-		start_btn = (Button) findViewById(R.id.start_btn);
+		start_btn = findViewById(R.id.start_btn);
 		start_btn.setOnClickListener(this);
 		if (SEARCH.equals(which_one)) {
 			start_btn.setText("查询");
@@ -190,9 +190,9 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 		} else {
 			title.setTitle(getResources().getString(R.string.start_pushing_title));
 		}
-		search_result = (TextView) findViewById(R.id.search_result);
-		start_pwd = (TextView) findViewById(R.id.start_pwd);
-		start_mac = (TextView) findViewById(R.id.start_mac);
+		search_result = findViewById(R.id.search_result);
+		start_pwd = findViewById(R.id.start_pwd);
+		start_mac = findViewById(R.id.start_mac);
 		// Enabled only when the SET_MAC_PWD message arrives.
 		start_btn.setEnabled(false);
 	}

@@ -227,7 +227,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 
 	private void initView() {
 
-		TitleView title = (TitleView) findViewById(R.id.title_top);
+		TitleView title = findViewById(R.id.title_top);
 		title.setTitle(this.getResources().getString(R.string.title_video_settings));
 		title.setButton(0);
 		title.setNavigationBarButtonListener(new TitleView.NavigationBarButtonListener() {
@@ -241,15 +241,15 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		});
 
 		
-		bitrate = (IntegerEditText) findViewById(R.id.txt_bit_rate);
-		iFrameInterval = (IntegerEditText) findViewById(R.id.txt_i_frame_interval);
+		bitrate = findViewById(R.id.txt_bit_rate);
+		iFrameInterval = findViewById(R.id.txt_i_frame_interval);
 		iFrameInterval.setRange(1, 200);
-		tvstream=(TextView) findViewById(R.id.tvstream);
-		tvresolution=(TextView) findViewById(R.id.tvresolution);
-		tv_frame_rate=(TextView) findViewById(R.id.tv_frame_rate);
-		tv_bit_rate_control=(TextView) findViewById(R.id.tv_bit_rate_control);
-		tv_bit_rate_range=(TextView) findViewById(R.id.tv_bit_rate_range);
-		tv_i_frame_interval_range=(TextView) findViewById(R.id.tv_i_frame_interval_range);
+		tvstream= findViewById(R.id.tvstream);
+		tvresolution= findViewById(R.id.tvresolution);
+		tv_frame_rate= findViewById(R.id.tv_frame_rate);
+		tv_bit_rate_control= findViewById(R.id.tv_bit_rate_control);
+		tv_bit_rate_range= findViewById(R.id.tv_bit_rate_range);
+		tv_i_frame_interval_range= findViewById(R.id.tv_i_frame_interval_range);
 		
 		// The resource list and the 1..30 frame rates are placeholders until the capabilities
 		// replace them.
@@ -268,7 +268,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		GuardianControler.getInstance().addHandlerList(handler);
 		m_send_config = false;
 		loadData();
-    	video_setting_application_btn = (Button)findViewById(R.id.video_setting_application_btn);
+    	video_setting_application_btn = findViewById(R.id.video_setting_application_btn);
     	video_setting_application_btn.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v){

@@ -34,7 +34,6 @@ import ipc.android.sdk.impl.FunclibAgent;
 import ipc.android.sdk.impl.PlayCtrlAgent;
 
 import java.lang.ref.WeakReference;
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -1194,13 +1193,11 @@ public class GuardianControler {
                     }
 
                     // The header is copied into a native-order buffer and rewound to 0 before
-                    // parsing. The rewind goes through Buffer so it binds to Buffer.rewind(),
-                    // which exists on every runtime; ByteBuffer declares its own rewind() only
-                    // from Java 9 on.
+                    // parsing.
                     ByteBuffer byteBuffer = ByteBuffer.allocate((int) dwDataLenL);
                     byteBuffer.order(ByteOrder.nativeOrder());
                     byteBuffer.put(pData, 0, (int) dwDataLenL);
-                    ((Buffer) byteBuffer).rewind();
+                    byteBuffer.rewind();
 
                     NetSDK_STREAM_AV_PARAM param = (NetSDK_STREAM_AV_PARAM) NetSDK_STREAM_AV_PARAM
                             .createObjectByByteBuffer(byteBuffer);

@@ -29,11 +29,11 @@ public class ActionShotPopup extends PopupWindow implements View.OnClickListener
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.layout_actionshot, null);
 		// 取消按钮
-		tvFinish = (TextView) mMenuView.findViewById(R.id.cancel);
+		tvFinish = mMenuView.findViewById(R.id.cancel);
 		// 确定按钮
-		tvSure = (TextView) mMenuView.findViewById(R.id.submit);
+		tvSure = mMenuView.findViewById(R.id.submit);
 
-		wheelView = (WheelView) mMenuView.findViewById(R.id.wheelview);
+		wheelView = mMenuView.findViewById(R.id.wheelview);
 		ArrayWheelAdapter<String> numAdapter = new ArrayWheelAdapter<String>(
 				context, items);
 		wheelView.setViewAdapter(numAdapter);

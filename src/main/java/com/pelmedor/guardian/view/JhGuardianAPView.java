@@ -51,7 +51,7 @@ public class JhGuardianAPView  extends FrameLayout implements IGuardianCallback{
     private OpenglesView glView;
     private void initView() {  
          View.inflate(getContext(), R.layout.jh_guardian_view, this);
-         glView = (OpenglesView)findViewById(R.id.glVideo1);
+         glView = findViewById(R.id.glVideo1);
     }  
   
   

@@ -49,7 +49,7 @@ public class JhGuardianView  extends FrameLayout implements IGuardianCallback{
     private OpenglesView glView;
     private void initView() {  
          View.inflate(getContext(), R.layout.jh_guardian_view, this);
-         glView = (OpenglesView)findViewById(R.id.glVideo1);
+         glView = findViewById(R.id.glVideo1);
     }  
   
   

@@ -67,27 +67,27 @@ public class StartPushingActivityTest {
 	@Test
 	public void startShowsMacAndPasswordThenStarted() throws Exception {
 		StartPushingActivity activity = open("IPCAM-000001", StartPushingActivity.START);
-		waitForText((TextView) activity.findViewById(R.id.start_mac), "00:2A:11:00:00:01");
+		waitForText(activity.findViewById(R.id.start_mac), "00:2A:11:00:00:01");
 		assertEquals("push001", ((TextView) activity.findViewById(R.id.start_pwd)).getText().toString());
-		Button button = (Button) activity.findViewById(R.id.start_btn);
+		Button button = activity.findViewById(R.id.start_btn);
 		assertTrue(button.isEnabled());
 
 		button.performClick();
-		waitForText((TextView) activity.findViewById(R.id.search_result), "启动成功");
+		waitForText(activity.findViewById(R.id.search_result), "启动成功");
 	}
 
 	@Test
 	public void searchShowsTheStateTextBeforeAndAfterStart() throws Exception {
 		StartPushingActivity search = open("IPCAM-000001", StartPushingActivity.SEARCH);
-		waitForText((TextView) search.findViewById(R.id.start_mac), "00:2A:11:00:00:01");
+		waitForText(search.findViewById(R.id.start_mac), "00:2A:11:00:00:01");
 		search.findViewById(R.id.start_btn).performClick();
-		TextView result = (TextView) search.findViewById(R.id.search_result);
+		TextView result = search.findViewById(R.id.search_result);
 		waitForText(result, StateList.STOPPED.getValue());
 
 		StartPushingActivity start = open("IPCAM-000001", StartPushingActivity.START);
-		waitForText((TextView) start.findViewById(R.id.start_mac), "00:2A:11:00:00:01");
+		waitForText(start.findViewById(R.id.start_mac), "00:2A:11:00:00:01");
 		start.findViewById(R.id.start_btn).performClick();
-		waitForText((TextView) start.findViewById(R.id.search_result), "启动成功");
+		waitForText(start.findViewById(R.id.search_result), "启动成功");
 
 		search.findViewById(R.id.start_btn).performClick();
 		waitForText(result, StateList.LIVEING.getValue());
@@ -96,7 +96,7 @@ public class StartPushingActivityTest {
 	@Test
 	public void unknownUidLeavesButtonDisabled() throws Exception {
 		StartPushingActivity activity = open("IPCAM-999999", StartPushingActivity.START);
-		waitForText((TextView) activity.findViewById(R.id.search_result), "接口请求失败");
+		waitForText(activity.findViewById(R.id.search_result), "接口请求失败");
 		assertFalse(activity.findViewById(R.id.start_btn).isEnabled());
 		assertEquals("", ((TextView) activity.findViewById(R.id.start_mac)).getText().toString());
 	}

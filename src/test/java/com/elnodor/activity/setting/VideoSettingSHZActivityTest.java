@@ -120,8 +120,8 @@ public class VideoSettingSHZActivityTest {
 	@Test
 	public void badNumberFieldShakesAndSendsNothing() throws Exception {
 		Activity a = open(UID);
-		IntegerEditText quant = (IntegerEditText) a.findViewById(R.id.txt_i_frame_interval);
-		IntegerEditText bitRate = (IntegerEditText) a.findViewById(R.id.txt_bit_rate);
+		IntegerEditText quant = a.findViewById(R.id.txt_i_frame_interval);
+		IntegerEditText bitRate = a.findViewById(R.id.txt_bit_rate);
 		final List<Integer> replies = new CopyOnWriteArrayList<Integer>();
 		Handler probe = new Handler(Looper.getMainLooper()) {
 			@Override
