@@ -273,8 +273,7 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 		if (isSuccess) {
 			try {
 				// Only "result" is kept, and a missing field leads to SET_ERROR.
-				String data = new JSONObject(message).getString("result");
-				result = data;
+				result = new JSONObject(message).getString("result");
 				Message message2 = new Message();
 				message2.what = SET_RESULT;
 				handler.sendMessage(message2);

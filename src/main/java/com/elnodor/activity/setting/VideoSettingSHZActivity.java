@@ -145,7 +145,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		case 3:
 		{
 			String[] bitrateControls = getResources().getStringArray(R.array.t_bitrate_control);
-			popup = new ActionShotPopup(this, this.getResources().getStringArray(R.array.t_bitrate_control));
+			popup = new ActionShotPopup(this, bitrateControls);
 			popup.showIndex(getIndex(tv_bit_rate_control.getText().toString(), bitrateControls));
 			break;
 		}
@@ -620,7 +620,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		{
 			// Stream is a 1-based string, so "1" becomes 0 (main) and "2" becomes 1 (sub). If
 			// several entries share a stream, the last one wins.
-			if (new Integer(setting.Stream) -1 == m_current_stream_type)
+			if (Integer.parseInt(setting.Stream) - 1 == m_current_stream_type)
 				current_encode_setting = setting;
 		}
 		

@@ -141,8 +141,7 @@ public class GuardianControler {
             return -1;
         }
         // 启动P2P
-        int ret = fb.StartP2P(devId);
-        return ret;
+        return fb.StartP2P(devId);
     }
 
     /**
@@ -151,8 +150,7 @@ public class GuardianControler {
     public int restartDevice(String devId) {
         // The reply comes to cmdRspCB under the same code, 1007, which posts a message with no
         // object.
-        int ret = fb.P2PDevSystemControl(devId, 1007, "");
-        return ret;
+        return fb.P2PDevSystemControl(devId, 1007, "");
     }
 
     /**
@@ -170,14 +168,12 @@ public class GuardianControler {
      */
     public int getDevNetInfo(String devId) {
         // cmdRspCB case 305 parses the reply into a NetSDK_LANConfig and posts it to the handlers.
-        int ret = fb.GetP2PDevConfig(devId, 305);
-        return ret;
+        return fb.GetP2PDevConfig(devId, 305);
     }
 
     public int getDevVersionInfo(String devID) {
         // 获取版本信息
-        int ret = fb.P2PDevSystemControl(devID, 1012, "");
-        return ret;
+        return fb.P2PDevSystemControl(devID, 1012, "");
     }
 
     /**
@@ -185,8 +181,7 @@ public class GuardianControler {
      */
     public int getInternetDevVersioninfo(long lUserId) {
         // 获取版本信息
-        int ret = fb.SystemControl(lUserId, 1012, "");
-        return ret;
+        return fb.SystemControl(lUserId, 1012, "");
     }
 
     public int getMediaParam(String devId) {
@@ -195,8 +190,7 @@ public class GuardianControler {
             return -1;
         }
         // 获取视频参数
-        int ret = FunclibAgent.getInstance().GetP2PDevConfig(devId, 501);
-        return ret;
+        return FunclibAgent.getInstance().GetP2PDevConfig(devId, 501);
     }
 
     /**
@@ -230,12 +224,11 @@ public class GuardianControler {
             if (m_cat_dev_map.get((entry.getDeviceType())) != null) {
                 for (PlayerDevice d : m_cat_dev_map.get((entry.getDeviceType()))) {
                     // 按IPC号和IP地址对比，有相同的就不加入列表
-                    exists = d.m_entry.getIpc_sn().compareTo(entry.getIpc_sn()) == 0 ? true : false;
+                    exists = d.m_entry.getIpc_sn().compareTo(entry.getIpc_sn()) == 0;
                     if (exists) {
                         break;
                     }
-                    exists = d.m_entry.getLanCfg().getIPAddress().compareTo(entry.getLanCfg().getIPAddress()) == 0 ? true
-                            : false;
+                    exists = d.m_entry.getLanCfg().getIPAddress().compareTo(entry.getLanCfg().getIPAddress()) == 0;
                     if (exists) {
                         break;
                     }
@@ -536,8 +529,6 @@ public class GuardianControler {
                             Log.i("MSG", "msgRspCallBack-->TPS_MSG_RSP_TALK_CLOSE@" + ts.toString());
 
                             if (ts.getnResult() == 0) {
-                                final String _devID = new String(ts.getSzDevId()).trim();
-
                                 // Closing talk removes the microphone callback and resumes the
                                 // output audio that stopAllVoice halted when talk began.
                                 dev.m_audio.removeRecordCallback();
@@ -602,7 +593,6 @@ public class GuardianControler {
                             byteBuffer.rewind();
                             TPS_NotifyInfo ts = (TPS_NotifyInfo) TPS_NotifyInfo.createObjectByByteBuffer(byteBuffer);
                             msgObj.recvObj = ts;
-                            String _devID = new String(ts.getSzDevId()).trim();
                             // Handlers get this code with a MsgObject whose recvObj is the
                             // TPS_NotifyInfo; devID stays null.
                             sendMessage(nMsgType, 0, 0, msgObj);
@@ -631,8 +621,6 @@ public class GuardianControler {
                             TPS_NotifyInfo ts = (TPS_NotifyInfo) TPS_NotifyInfo.createObjectByByteBuffer(byteBuffer);
                             msgObj.recvObj = ts;
 
-                            String _devID = new String(ts.getSzDevId()).trim();
-
                             sendMessage(nMsgType, 0, 0, msgObj);
 
                         } else {
@@ -656,8 +644,6 @@ public class GuardianControler {
                             byteBuffer.rewind();
                             TPS_NotifyInfo ts = (TPS_NotifyInfo) TPS_NotifyInfo.createObjectByByteBuffer(byteBuffer);
                             msgObj.recvObj = ts;
-
-                            String _devID = new String(ts.getSzDevId()).trim();
 
                             sendMessage(nMsgType, 0, 0, msgObj);
 
@@ -1513,8 +1499,6 @@ public class GuardianControler {
                             Log.i("MSG", "msgRspCallBack-->TPS_MSG_RSP_TALK_CLOSE@" + ts.toString());
 
                             if (ts.getnResult() == 0) {
-                                final String _devID = new String(ts.getSzDevId()).trim();
-
                                 dev.m_audio.removeRecordCallback();
                                 dev.m_audio.startOutAudio();
                                 sendMyToast("关闭对讲成功");

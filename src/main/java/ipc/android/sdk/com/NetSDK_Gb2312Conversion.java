@@ -5,9 +5,8 @@ import java.io.UnsupportedEncodingException;
 public class NetSDK_Gb2312Conversion {
 	public static String gb2312ToString(String value) {
 		String hex = "";
-		String cl = value;
-		for (int i = 0; i < cl.length(); i++) {
-			String str = cl.substring(i, i + 1);
+		for (int i = 0; i < value.length(); i++) {
+			String str = value.substring(i, i + 1);
 			String charHex = stringToHexString(str);
 			hex = hex + charHex;
 		}

@@ -82,7 +82,6 @@ public class NetSDK_Media_Capability extends AbstractDataSerialBase {
 
 		public void marshal(Object arg0, HierarchicalStreamWriter writer,
 				MarshallingContext arg2) {
-			NetSDK_Media_Capability vodConfig = (NetSDK_Media_Capability) arg0;
 		}
 
 		public Object unmarshal(HierarchicalStreamReader reader,
