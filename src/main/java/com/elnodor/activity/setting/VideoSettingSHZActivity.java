@@ -51,7 +51,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 	NetSDK_Media_Video_Config m_video_config;
 	NetSDK_Media_Video_Config m_new_video_config;
 	NetSDK_Media_Capability m_media_caps;
-	int m_current_stream_type = 0;
+	int m_current_stream_type = NetSDK_Media_Capability.VIDEO_MAIN_STREAM;
 	private boolean m_send_config = false;
 	private String m_device_id;
 	List<NetSDK_Media_Capability.VideoCap> m_main_stream_cap = new ArrayList<NetSDK_Media_Capability.VideoCap>();
@@ -190,7 +190,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			// until the set succeeds.
 			m_new_video_config = (NetSDK_Media_Video_Config) m_video_config.clone();
 			// Stream numbering in the encode config is 1-based
-			String stream = m_current_stream_type == 0 ? "1" : "2";
+			String stream = m_current_stream_type == NetSDK_Media_Capability.VIDEO_MAIN_STREAM ? "1" : "2";
 			for (NetSDK_Media_Video_Config.EncodeConfig e : m_new_video_config.encode.EncodeList) 
 			{
 				if (stream.equals(e.Stream)) 
@@ -334,7 +334,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		// The capabilities are shown first with defaults. The video config is requested only after
 		// this succeeds, and its reply calls onChangeStream again to fill in the device's current
 		// values.
-		onChangeStream(0);
+		onChangeStream(NetSDK_Media_Capability.VIDEO_MAIN_STREAM);
 		
 		int ret = GuardianControler.getInstance().getMediaParam(mCamera.getUid());
 		if (0 != ret)
@@ -363,7 +363,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			Toast.makeText(this, "failed", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		onChangeStream(0);
+		onChangeStream(NetSDK_Media_Capability.VIDEO_MAIN_STREAM);
 	}
 	
 	private void onSetVideoParam(int result)
@@ -513,7 +513,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			// out 5MP entries, so a popup position indexes them. Stream type 0 is main and every
 			// other value is sub.
 			if (cap.resolution.compareTo("5MP") == 0) continue;
-			if (Integer.parseInt(cap.stream_type) == 0)
+			if (Integer.parseInt(cap.stream_type) == NetSDK_Media_Capability.VIDEO_MAIN_STREAM)
 				m_main_stream_cap.add(cap);
 			else
 				m_sub_stream_cap.add(cap);	
@@ -543,8 +543,8 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 				}
 			}
 		}
-		if (0 == streamType)tvstream.setText(R.string.tv_main_stream);
-		else if (1 == streamType)tvstream.setText(R.string.tv_sub_stream);
+		if (NetSDK_Media_Capability.VIDEO_MAIN_STREAM == streamType)tvstream.setText(R.string.tv_main_stream);
+		else if (NetSDK_Media_Capability.VIDEO_SUB_STREAM == streamType)tvstream.setText(R.string.tv_sub_stream);
 		// Needs at least one non-5MP capability for this stream, or get(0) has nothing to return.
 		changeResolutionIndex(0);
 		Log.e("dfc",min_bit_rate+"<-----------------dddddddddddddddddddddd----------------------------->"+max_bit_rate);
@@ -571,7 +571,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 	{
 		if (m_media_caps == null) return;
 		NetSDK_Media_Capability.VideoCap cap;
-		if (0 == m_current_stream_type)
+		if (NetSDK_Media_Capability.VIDEO_MAIN_STREAM == m_current_stream_type)
 		{
 			cap = m_main_stream_cap.get(index);
 			tvstream.setText(R.string.tv_main_stream);
@@ -665,13 +665,13 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			tvstream.setText(result);
 			if(result.equals(getString(R.string.tv_main_stream)))
 			{
-				m_current_stream_type = 0;
-				onChangeStream(0);
+				m_current_stream_type = NetSDK_Media_Capability.VIDEO_MAIN_STREAM;
+				onChangeStream(NetSDK_Media_Capability.VIDEO_MAIN_STREAM);
 			}
 			else if(result.equals(getString(R.string.tv_sub_stream)))
 			{
-				m_current_stream_type = 1;
-				onChangeStream(1);
+				m_current_stream_type = NetSDK_Media_Capability.VIDEO_SUB_STREAM;
+				onChangeStream(NetSDK_Media_Capability.VIDEO_SUB_STREAM);
 			}
 			break;
 		case 1:

@@ -1,5 +1,7 @@
 package com.pelmedor.guardian.controler;
 
+import android.graphics.Color;
+import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -97,7 +99,7 @@ public class GuardianControler {
         this.dev.m_audio = new AudioPlayer(0);
         glView.setRenderer(this.dev.m_render);
         // 仅在请求时渲染
-        glView.setRenderMode(0);
+        glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         dev.m_devId = dId;
     }
 
@@ -109,7 +111,7 @@ public class GuardianControler {
         // decDataCB drops decoded frames.
         if (dev.m_render != null) {
             dev.m_render.mIsStopVideo = true;
-            dev.m_render.getSurface().setBackgroundColor(0xFF000000);// 设置为黑色的
+            dev.m_render.getSurface().setBackgroundColor(Color.BLACK);// 设置为黑色的
             dev.m_render.resetScaleInfo();
         }
         dev.m_render = null;
@@ -304,7 +306,7 @@ public class GuardianControler {
                     case 8193: {
                         // Only a payload of exactly 48 bytes is decoded as UserRight. Any other
                         // length skips the success callback entirely.
-                        if (pData != null && nDataLen == 48) {
+                        if (pData != null && nDataLen == UserRight.SIZE) {
                             // 登录返回成功
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             // Fields are read in the device's native byte order. The rewind after
@@ -363,7 +365,7 @@ public class GuardianControler {
                     case 8196: {
                         // Only a payload of exactly 444 bytes is parsed. Any other size is ignored
                         // without any callback.
-                        if (pData != null && nDataLen == 444) {
+                        if (pData != null && nDataLen == TPS_AddWachtRsp.SIZE) {
 
                             // 打开监视器
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
@@ -469,7 +471,7 @@ public class GuardianControler {
                     }
                         break;
                     case 8199: {
-                        if (pData != null && nDataLen == 112) {
+                        if (pData != null && nDataLen == TPS_TALKRsp.SIZE) {
                             // 打开对讲
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             byteBuffer.order(ByteOrder.nativeOrder());
@@ -520,7 +522,7 @@ public class GuardianControler {
                     }
                         break;
                     case 8200: {
-                        if (pData != null && nDataLen == 1480) {
+                        if (pData != null && nDataLen == TPS_NotifyInfo.SIZE) {
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             byteBuffer.order(ByteOrder.nativeOrder());
                             byteBuffer.put(pData, 0, nDataLen);
@@ -543,7 +545,7 @@ public class GuardianControler {
                     }
                         break;
                     case 8207: {
-                        if (pData != null && nDataLen == 1480) {
+                        if (pData != null && nDataLen == TPS_NotifyInfo.SIZE) {
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             byteBuffer.order(ByteOrder.nativeOrder());
                             byteBuffer.put(pData, 0, nDataLen);
@@ -583,7 +585,7 @@ public class GuardianControler {
                             }
                         }
 
-                        if (pData != null && nDataLen == 1480) {
+                        if (pData != null && nDataLen == TPS_NotifyInfo.SIZE) {
 
                             MsgObject msgObj = new MsgObject();
 
@@ -610,7 +612,7 @@ public class GuardianControler {
                         // 获取当前设备的ID
                         Log.w("MSG", "TPS_MSG_P2P_SELF_ID.");
 
-                        if (pData != null && nDataLen == 1480) {
+                        if (pData != null && nDataLen == TPS_NotifyInfo.SIZE) {
 
                             MsgObject msgObj = new MsgObject();
 
@@ -634,7 +636,7 @@ public class GuardianControler {
                     case 8206: {
 
                         sendMyToast("TPS_MSG_P2P_CONNECT_OK");
-                        if (pData != null && nDataLen == 1480) {
+                        if (pData != null && nDataLen == TPS_NotifyInfo.SIZE) {
 
                             MsgObject msgObj = new MsgObject();
 
@@ -1279,7 +1281,7 @@ public class GuardianControler {
                 // codes used in msgRspCB. The media types 0, 1 and 2 match none of them.
                 switch (dwDataType) {
                     case 8193: {
-                        if (pData != null && nDataLen == 48) {
+                        if (pData != null && nDataLen == UserRight.SIZE) {
                             // 登录返回成功
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             byteBuffer.order(ByteOrder.nativeOrder());
@@ -1357,7 +1359,7 @@ public class GuardianControler {
                         break;
 
                     case 8196: {
-                        if (pData != null && nDataLen == 444) {
+                        if (pData != null && nDataLen == TPS_AddWachtRsp.SIZE) {
 
                             // 打开监视器
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
@@ -1446,7 +1448,7 @@ public class GuardianControler {
                     }
                         break;
                     case 8199: {
-                        if (pData != null && nDataLen == 112) {
+                        if (pData != null && nDataLen == TPS_TALKRsp.SIZE) {
                             // 打开对讲
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             byteBuffer.order(ByteOrder.nativeOrder());
@@ -1490,7 +1492,7 @@ public class GuardianControler {
                     }
                         break;
                     case 8200: {
-                        if (pData != null && nDataLen == 1480) {
+                        if (pData != null && nDataLen == TPS_NotifyInfo.SIZE) {
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             byteBuffer.order(ByteOrder.nativeOrder());
                             byteBuffer.put(pData, 0, nDataLen);
@@ -1511,7 +1513,7 @@ public class GuardianControler {
                     }
                         break;
                     case 8207: {
-                        if (pData != null && nDataLen == 1480) {
+                        if (pData != null && nDataLen == TPS_NotifyInfo.SIZE) {
                             ByteBuffer byteBuffer = ByteBuffer.allocate(nDataLen);
                             byteBuffer.order(ByteOrder.nativeOrder());
                             byteBuffer.put(pData, 0, nDataLen);

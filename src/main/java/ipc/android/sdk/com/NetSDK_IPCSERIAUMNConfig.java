@@ -31,7 +31,7 @@ public class NetSDK_IPCSERIAUMNConfig extends AbstractDataSerialBase
     }
 
     public ByteBuffer objectToByteBuffer(ByteOrder byteOrder) {
-        ByteBuffer byteBuffer = ByteBuffer.allocate(96);
+        ByteBuffer byteBuffer = ByteBuffer.allocate(SIZE);
         byteBuffer.order(byteOrder);
         byteBuffer.put(getBufByLen(SerialNumber.getBytes(), 32));
         byteBuffer.put(getBufByLen(PLATFORMID.getBytes(), 32));

@@ -46,7 +46,7 @@ public class NetSDK_LANConfig extends AbstractDataSerialBase
 
     public ByteBuffer objectToByteBuffer(ByteOrder byteOrder)
     {
-    ByteBuffer byteBuffer = ByteBuffer.allocate(1540);
+    ByteBuffer byteBuffer = ByteBuffer.allocate(SIZE);
     byteBuffer.order(byteOrder);
     byteBuffer.put(getBufByLen(MACAddress.getBytes(), 256));
 
@@ -62,7 +62,7 @@ public class NetSDK_LANConfig extends AbstractDataSerialBase
     }
 
     public int sizeOf() {
-        return 1540;
+        return SIZE;
     }
 
     public static Object createObjectByByteBuffer(ByteBuffer byteBuffer) {
