@@ -7,6 +7,7 @@ package ipc.android.sdk.impl;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 public class PlayCtrlAgent {
 
@@ -116,7 +117,7 @@ public class PlayCtrlAgent {
             Port p = port(port);
             if (p == null || !p.playing || !p.audio || data == null || len <= 0 || len > data.length) return -1;
         }
-        byte[] pcm = java.util.Arrays.copyOf(data, len);
+        byte[] pcm = Arrays.copyOf(data, len);
         IPlayCtrlAgentCB c = cb;
         if (c != null) c.decDataCB(port, pcm, len, 0, 0, timestamp, 0, 0, 0, null);
         return 0;

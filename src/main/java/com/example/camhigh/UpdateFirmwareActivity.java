@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -186,7 +187,7 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
     }
 
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1012:
                     dismissLoadingProgress();
@@ -220,7 +221,7 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
             DownloadManager.Request request = new DownloadManager.Request(
                     Uri.parse(address));
             // 指定本地路径
-            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, fileName);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             // 获取DownloadManager
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             // 添加一个下载任务
@@ -241,7 +242,7 @@ public class UpdateFirmwareActivity extends HiActivity implements View.OnClickLi
             startActivityForResult(
                     Intent.createChooser(intent, "Select a File to Upload"),
                     FILE_SELECT_CODE);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, "Please install a File Manager.",
                     Toast.LENGTH_SHORT).show();
         }

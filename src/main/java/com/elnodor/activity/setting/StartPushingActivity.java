@@ -56,7 +56,7 @@ public class StartPushingActivity extends HiActivity implements View.OnClickList
 	 * all view changes happen here.
 	 */
 	private Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SET_MAC_PWD:

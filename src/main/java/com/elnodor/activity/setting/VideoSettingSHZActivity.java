@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -154,7 +155,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 			break;
 		}
 		popup.setOnChoiceListener(this);
-		popup.showAtLocation((View) findViewById(R.id.medialayout), android.view.Gravity.BOTTOM, 0, 0);
+		popup.showAtLocation((View) findViewById(R.id.medialayout), Gravity.BOTTOM, 0, 0);
 	}
 	
 	
@@ -547,7 +548,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 		else if (NetSDK_Media_Capability.VIDEO_SUB_STREAM == streamType)tvstream.setText(R.string.tv_sub_stream);
 		// Needs at least one non-5MP capability for this stream, or get(0) has nothing to return.
 		changeResolutionIndex(0);
-		Log.e("dfc",min_bit_rate+"<-----------------dddddddddddddddddddddd----------------------------->"+max_bit_rate);
+		Log.e("dfc",min_bit_rate+"<---------------------------------------------->"+max_bit_rate);
 		bitrate.setRange(min_bit_rate, max_bit_rate);
 		// For example, bounds 64 and 2048 show as "(64-2048)".
 		String text = "("+min_bit_rate+"-"+max_bit_rate+")";
