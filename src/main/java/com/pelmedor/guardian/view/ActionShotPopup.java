@@ -17,7 +17,7 @@ public class ActionShotPopup extends PopupWindow implements View.OnClickListener
 		OnWheelChangedListener {
 	View mMenuView;
 	WheelView wheelView;
-	TextView tvFinish, tvSure;
+	TextView tvCancel, tvSure;
 	private String[] datas;
 	private String currentItem;
 	onChoiceListener choiceListener;
@@ -29,7 +29,7 @@ public class ActionShotPopup extends PopupWindow implements View.OnClickListener
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.layout_actionshot, null);
 		// 取消按钮
-		tvFinish = mMenuView.findViewById(R.id.cancel);
+		tvCancel = mMenuView.findViewById(R.id.cancel);
 		// 确定按钮
 		tvSure = mMenuView.findViewById(R.id.submit);
 
@@ -40,7 +40,7 @@ public class ActionShotPopup extends PopupWindow implements View.OnClickListener
 		wheelView.addChangingListener(this);
 		// 设置按钮监听
 		tvSure.setOnClickListener(this);
-		tvFinish.setOnClickListener(this);
+		tvCancel.setOnClickListener(this);
 		// 设置弹出窗体的View
 		this.setContentView(mMenuView);
 		// 设置弹出窗体的宽
