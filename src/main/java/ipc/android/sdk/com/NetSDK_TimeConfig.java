@@ -1,6 +1,7 @@
 package ipc.android.sdk.com;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import com.thoughtworks.xstream.converters.Converter;
 import com.thoughtworks.xstream.converters.MarshallingContext;
@@ -15,7 +16,7 @@ public class NetSDK_TimeConfig extends AbstractDataSerialBase implements Cloneab
 		return super.clone();
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public Object fromXML(String str) {
 		Object msg = null;
 		if ((mXStream != null) && (str != null)) {
