@@ -7,8 +7,8 @@ import java.nio.ByteOrder;
 
 import org.junit.Test;
 
-/** The first commit's protocol classes as a library: each form reads back what it writes. */
-public class FirstCommitClassesTest {
+/** The device configuration classes as a library: each form reads back what it writes. */
+public class ConfigFormsTest {
 
 	@Test
 	public void lanConfigXmlAndBinary() {
