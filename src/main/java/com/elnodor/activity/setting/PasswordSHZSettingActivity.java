@@ -281,13 +281,12 @@ public class PasswordSHZSettingActivity extends HiActivity implements
 					// database only if that call returns 0.
 					modifyCamera.setUsername(info.getUserName());
 					modifyCamera.setPassword(info.getUserPassword());
-					final MyCamera dev = cam;
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							final int ret = FunclibAgent.getInstance()
-									.ModifyDevPassword(dev.getUid(), info.getUserName(), info.getUserPassword());
-							FunclibAgent.getInstance().GetP2PDevConfig(dev.getUid(), 501);
+									.ModifyDevPassword(cam.getUid(), info.getUserName(), info.getUserPassword());
+							FunclibAgent.getInstance().GetP2PDevConfig(cam.getUid(), 501);
 							runOnUiThread(new Runnable() {
 								public void run() {
 							if(ret!=0){
