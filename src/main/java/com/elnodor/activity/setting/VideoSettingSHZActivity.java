@@ -448,7 +448,7 @@ public class VideoSettingSHZActivity extends HiActivity implements ICameraIOSess
 				{
 					// A 501 reply wraps the config in a MsgObject, while a 1031 reply carries the
 					// capabilities directly in obj.
-					GuardianControler.MsgObject obj = (GuardianControler.MsgObject)(msg.obj);
+					GuardianControler.MsgObject obj = (GuardianControler.MsgObject) msg.obj;
 					NetSDK_Media_Video_Config config = (NetSDK_Media_Video_Config)obj.recvObj;
 					onGetVideoParam(flag, config);
 					break;

@@ -223,8 +223,8 @@ public class GuardianControler {
         if (dev != null) {
             NetSDK_IPC_ENTRY entry = dev.m_entry;
             boolean exists = false;
-            if (m_cat_dev_map.get((entry.getDeviceType())) != null) {
-                for (PlayerDevice d : m_cat_dev_map.get((entry.getDeviceType()))) {
+            if (m_cat_dev_map.get(entry.getDeviceType()) != null) {
+                for (PlayerDevice d : m_cat_dev_map.get(entry.getDeviceType())) {
                     // 按IPC号和IP地址对比，有相同的就不加入列表
                     exists = d.m_entry.getIpc_sn().compareTo(entry.getIpc_sn()) == 0;
                     if (exists) {
@@ -237,14 +237,14 @@ public class GuardianControler {
                 }
             }
             // 搜索到的设备还没有在列表中的，就加到列表
-            if (m_cat_dev_map.get((entry.getDeviceType())) != null) {
+            if (m_cat_dev_map.get(entry.getDeviceType()) != null) {
                 if (!exists) {
-                    m_cat_dev_map.get((entry.getDeviceType())).add(dev);
+                    m_cat_dev_map.get(entry.getDeviceType()).add(dev);
                 }
             } else {
                 List<PlayerDevice> devList = new ArrayList<PlayerDevice>();
                 devList.add(dev);
-                m_cat_dev_map.put((entry.getDeviceType()), devList);
+                m_cat_dev_map.put(entry.getDeviceType(), devList);
             }
         }
     }

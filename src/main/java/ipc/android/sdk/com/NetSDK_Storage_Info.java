@@ -27,7 +27,7 @@ public class NetSDK_Storage_Info extends AbstractDataSerialBase implements
 			cfg = (NetSDK_Storage_Info) super.clone();
 			cfg.m_dev_list = new ArrayList<NetSDK_Storage_Info.DeviceInfo>();
 			for(DeviceInfo rec:m_dev_list){
-				cfg.m_dev_list.add((DeviceInfo) (rec.clone()));
+				cfg.m_dev_list.add((DeviceInfo) rec.clone());
 			}
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
