@@ -37,7 +37,7 @@ public class NetRequset {
 		int pathStart = netUrl.indexOf('/', hostStart + 3);
 		return base.replaceAll("/+$", "") + (pathStart < 0 ? "/" : netUrl.substring(pathStart));
 	}
-	public static void postRequest(List<KeyAndVaule> keydata,Callback back,String netUrl,boolean isList){
+	public static void postRequest(List<KeyAndVaule> keydata,Callback callback,String netUrl,boolean isList){
 		try { 
 			JSONObject jsonObject;
 			if(isList){
@@ -51,7 +51,7 @@ public class NetRequset {
                .post(body)
                .build();
             Call call = okHttpClient.newCall(request);
-            call.enqueue(back);
+            call.enqueue(callback);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -80,12 +80,12 @@ public class NetRequset {
 	    	return jsonObject;
 		}
 	//get网络请求
-	public static void getRequest(Callback back,String netUrl){
+	public static void getRequest(Callback callback,String netUrl){
 		 OkHttpClient okHttpClient = new OkHttpClient();
          Request request = new Request.Builder()
             .url(resolveUrl(netUrl))//url网络请求地址
             .build();
          Call call = okHttpClient.newCall(request);
-         call.enqueue(back);
+         call.enqueue(callback);
 	}
 }
